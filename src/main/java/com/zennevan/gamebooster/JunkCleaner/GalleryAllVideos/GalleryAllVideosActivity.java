@@ -1,0 +1,276 @@
+package com.zennevan.gamebooster.JunkCleaner.GalleryAllVideos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.andrognito.kerningview.KerningTextView;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllVideos.VideosAdapter.GridViewAllVideoAdapter;
+import com.zennevan.gamebooster.JunkCleaner.eu_consent_Helper;
+import com.zennevan.gamebooster.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists every video in MediaStore, sorted by size. The list, grid and adapter are static, so a new
+ * instance replaces them for all.
+ */
+public class GalleryAllVideosActivity extends AppCompatActivity {
+    private static ArrayList<String> galleryImageUrls;
+    private static GridView galleryImagesGridView;
+    public static Activity gallery_large_files_activity;
+    public static GridViewAllVideoAdapter imagesAdapter;
+    CardView card_delete;
+    ImageView img_back;
+    ImageView moreoption_img;
+    RelativeLayout rel_notfound;
+    KerningTextView txt_clean_up;
+    KerningTextView txt_storage_detail;
+    // true: largest first, false: smallest first
+    boolean Selected_Option = true;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.main_custom_galleryactivity);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        gallery_large_files_activity = this;
+        initViews();
+        // Order matters: setUpGridView reads the list that fetchGalleryImages builds.
+        fetchGalleryImages(this.Selected_Option);
+        setUpGridView();
+    }
+
+    private void initViews() {
+        galleryImagesGridView = (GridView) findViewById(R.id.galleryImagesGridView);
+        this.card_delete = (CardView) findViewById(R.id.card_delete);
+        this.txt_clean_up = (KerningTextView) findViewById(R.id.txt_clean_up);
+        this.rel_notfound = (RelativeLayout) findViewById(R.id.rel_notfound);
+        this.rel_notfound.setVisibility(8);
+        this.txt_storage_detail = (KerningTextView) findViewById(R.id.txt_storage_detail);
+        this.txt_storage_detail.setText("ALL VIDEOS");
+        this.card_delete.setVisibility(8);
+        this.card_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GalleryAllVideosActivity.this.Delete_File_Dialog();
+            }
+        });
+        this.img_back = (ImageView) findViewById(R.id.img_back);
+        this.moreoption_img = (ImageView) findViewById(R.id.moreoption_img);
+        this.img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GalleryAllVideosActivity.this.onBackPressed();
+            }
+        });
+        this.moreoption_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With no videos the menu is never opened, so its handlers can assume
+                // imagesAdapter exists.
+                if (GalleryAllVideosActivity.galleryImageUrls.size() == 0) {
+                    Toast.makeText(GalleryAllVideosActivity.this, "No Video Found", 0).show();
+                } else {
+                    GalleryAllVideosActivity.this.MoreOption();
+                }
+            }
+        });
+    }
+
+    public void MoreOption() {
+        PopupMenu popupMenu = new PopupMenu(this, this.moreoption_img);
+        popupMenu.getMenuInflater().inflate(R.menu.size_selection_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    // sort_size_asc maps to Sorting_SizeDown (smallest first) and sort_size_desc
+                    // maps to Sorting_SizeUp (largest first).
+                    case R.id.duplicate_action_deselectall:
+                        GalleryAllVideosActivity.imagesAdapter.removeSelection();
+                        return true;
+                    case R.id.duplicate_action_selectall:
+                        GalleryAllVideosActivity.imagesAdapter.select_All();
+                        // The delete button is updated 1000 ms after select_All, not straight
+                        // away. showSelectButton counts the adapter's recorded selection.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                GalleryAllVideosActivity.this.showSelectButton();
+                            }
+                        }, 1000L);
+                        return true;
+                    case R.id.duplicate_action_sort_size_asc:
+                        GalleryAllVideosActivity.this.Sorting_SizeDown();
+                        return true;
+                    case R.id.duplicate_action_sort_size_desc:
+                        GalleryAllVideosActivity.this.Sorting_SizeUp();
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        });
+        popupMenu.show();
+    }
+
+    /**
+     * Re-querying builds a new adapter, so any current selection is dropped.
+     */
+    public void Sorting_SizeUp() {
+        this.Selected_Option = true;
+        fetchGalleryImages(this.Selected_Option);
+        setUpGridView();
+    }
+
+    public void Sorting_SizeDown() {
+        this.Selected_Option = false;
+        fetchGalleryImages(this.Selected_Option);
+        setUpGridView();
+    }
+
+    public void Delete_File_Dialog() {
+        new MaterialDialog.Builder(this).title("Are you sure?").content("Won't be able to recover this file!").positiveText("Yes, delete it !").negativeText("No").onAny(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                // Only the positive button deletes. The negative button and other actions do
+                // nothing.
+                if (dialogAction.name().equals("POSITIVE")) {
+                    GalleryAllVideosActivity.this.Delete_Images();
+                }
+            }
+        }).show();
+    }
+
+    /**
+     * The delete card is hidden first. Each path is deleted and a media-scanner broadcast is sent
+     * for it so MediaStore can update that entry.
+     */
+    public void Delete_Images() {
+        eu_consent_Helper.anyfileDelete = true;
+        this.card_delete.setVisibility(8);
+        ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
+        String[] strArr = (String[]) checkedItems.toArray(new String[checkedItems.size()]);
+        for (int i = 0; i < strArr.length; i++) {
+            Log.d("string is", strArr[i]);
+            new File(strArr[i]).delete();
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(new File(strArr[i])));
+            sendBroadcast(intent);
+        }
+        // The re-query runs 500 ms later and keeps the current sort order. The new adapter starts
+        // with no selection.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                GalleryAllVideosActivity galleryAllVideosActivity = GalleryAllVideosActivity.this;
+                galleryAllVideosActivity.fetchGalleryImages(galleryAllVideosActivity.Selected_Option);
+                GalleryAllVideosActivity.this.setUpGridView();
+            }
+        }, 500L);
+    }
+
+    /**
+     * _data is the file path column. The sort is done by MediaStore on _size, not by file length
+     * on disk.
+     */
+    public void fetchGalleryImages(boolean sortDescending) {
+        Cursor query;
+        String[] strArr = {"_data", "_id"};
+        if (sortDescending) {
+            query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "_size DESC");
+        } else {
+            query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "_size ASC");
+        }
+        galleryImageUrls = new ArrayList<>();
+        galleryImageUrls.clear();
+        for (int i = 0; i < query.getCount(); i++) {
+            query.moveToPosition(i);
+            galleryImageUrls.add(query.getString(query.getColumnIndex("_data")));
+        }
+    }
+
+    /**
+     * 0 is View.VISIBLE and 8 is View.GONE. When the list is empty, imagesAdapter is left as the
+     * previous adapter.
+     */
+    public void setUpGridView() {
+        if (galleryImageUrls.size() == 0) {
+            this.rel_notfound.setVisibility(0);
+            galleryImagesGridView.setVisibility(8);
+            return;
+        }
+        this.rel_notfound.setVisibility(8);
+        galleryImagesGridView.setVisibility(0);
+        imagesAdapter = new GridViewAllVideoAdapter(this, galleryImageUrls, true);
+        galleryImagesGridView.setAdapter(imagesAdapter);
+    }
+
+    public void showSelectButton() {
+        if (imagesAdapter.getCheckedItems().size() > 0) {
+            this.card_delete.setVisibility(0);
+        } else {
+            this.card_delete.setVisibility(8);
+        }
+        // The label is set on every call, whether or not the card is shown.
+        this.txt_clean_up.setText("DELETE");
+    }
+
+    public void VideoPlay(String str) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(new File(str)), "video/*");
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_no_option, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            BackScreen();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * super.onBackPressed already finishes the activity. BackScreen then applies the slide
+     * transition.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        BackScreen();
+    }
+
+    public void BackScreen() {
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+}
