@@ -117,7 +117,7 @@ public class SpeedTest extends AppCompatActivity
         long start = System.currentTimeMillis();
 
         try {
-            String url ="http://www.google.com";
+            String url = Config.URL_DOWNLOAD;
             HttpGet request = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
@@ -171,7 +171,7 @@ public class SpeedTest extends AppCompatActivity
      */
     double _speedDownload;
     public String Get_UPload_Speed() {
-        String urlUpload = "http://google.app.engine.address.com";
+        String urlUpload = Config.URL_UPLOAD;
 
         HttpPost httppost = new HttpPost(urlUpload);
         HttpClient httpClient = new DefaultHttpClient();
@@ -248,7 +248,7 @@ public class SpeedTest extends AppCompatActivity
             onWifi = false;
         } else onWifi = true;
         try {
-            Process ipProcess = Runtime.getRuntime().exec("ping -c 1 203.0.113.10");
+            Process ipProcess = Runtime.getRuntime().exec("ping -c 1 " + Config.PING_HOST);
             BufferedReader reader = new BufferedReader(new InputStreamReader(ipProcess.getInputStream()));
             String result = "0";
             String line;

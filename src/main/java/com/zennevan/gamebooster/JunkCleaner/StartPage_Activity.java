@@ -262,7 +262,8 @@ public class StartPage_Activity extends AppCompatActivity {
         }
         final int Base = 1024;
         int digitGroups = (int) (Math.log10(value) / Math.log10(Base));
-        DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
+        // Plain digits with a '.' point, as Double.parseDouble reads them back in any locale.
+        DecimalFormat decimalFormat = new DecimalFormat("0.#", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
         return decimalFormat.format(value / Math.pow(Base, digitGroups));
     }
 

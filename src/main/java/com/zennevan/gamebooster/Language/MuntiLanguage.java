@@ -153,7 +153,7 @@ public class MuntiLanguage extends AppCompatActivity {
         }else if(langname.equals("fr")){
             tv_Lang.setText("français");
         }else if(langname.equals("es")) {
-            tv_Lang.setText("Vietnamita");
+            tv_Lang.setText("Español");
         }else if(langname.equals("ja")) {
             tv_Lang.setText("日本語");
         }else if(langname.equals("ru")) {

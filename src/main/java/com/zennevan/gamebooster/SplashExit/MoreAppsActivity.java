@@ -65,7 +65,7 @@ public class MoreAppsActivity extends AppCompatActivity {
     private boolean isAlreadyCall = false;
     private boolean dataAvailable = false;
 
-    private String url = "http://apps.example/ws/service/";
+    private String url = Glob.server_url + "service/";
 
     boolean doubleBackToExitPressedOnce = false;
 
@@ -171,8 +171,8 @@ public class MoreAppsActivity extends AppCompatActivity {
 
                         String app_link = catalague.getString("application_link");
 
-                        String app_icon = "http://apps.example/ws/images/" + catalague.getString("icon");
-                        String app_banner = "http://apps.example/ws/images/" + catalague.getString("banner");
+                        String app_icon = Glob.server_url + "images/" + catalague.getString("icon");
+                        String app_banner = Glob.server_url + "images/" + catalague.getString("banner");
                         System.out.println("app_name -" + app_name);
                         System.out.println("app_link -" + app_link);
                         System.out.println("app_icon -" + app_icon);

@@ -1,0 +1,34 @@
+package com.zennevan.gamebooster.ListAppInstall;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One installed app in the picker: whether it is ticked, its icon (may be null) and its label.
+ */
+public class Item_ListApplication {
+    private boolean select;
+    private Drawable icon;
+    private String label;
+
+    public Item_ListApplication(boolean select, Drawable icon, String label) {
+        this.select = select;
+        this.icon = icon;
+        this.label = label;
+    }
+
+    public boolean get_select() {
+        return select;
+    }
+
+    public void set_select(boolean select) {
+        this.select = select;
+    }
+
+    public Drawable get_icon() {
+        return icon;
+    }
+
+    public String get_label() {
+        return label;
+    }
+}

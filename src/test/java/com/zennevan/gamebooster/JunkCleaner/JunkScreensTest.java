@@ -1,0 +1,110 @@
+package com.zennevan.gamebooster.JunkCleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.karumi.dexter.DexterActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllApks.GalleryAllApksActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllAudios.GalleryAllAudiosActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllEmptyFolders.GalleryAllEmptyFoldersActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.ScanPhotosActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.GalleryAllImagesActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.GalleryLargeImagesActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.GallerySmallImagesActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllOthers.GalleryAllOthersActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllVideos.GalleryAllVideosActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllVideos.GalleryLargeVideosActivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllVideos.GallerySmallVideosActivity;
+import com.zennevan.gamebooster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+/** The storage overview, the category hub and the images and videos menus, each from its start. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkScreensTest {
+
+    @Test
+    public void storageOverviewShowsUseAndCleanUpAsksThenOpensHub() {
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 50, 50);
+        // 2560 blocks of 4 KiB = 10 MiB, 640 free: 7.5 MiB (75%) used.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2560, 640, 640);
+        StartPage_Activity start = Robolectric.setupActivity(StartPage_Activity.class);
+        assertEquals("75% used", ((TextView) start.findViewById(R.id.int_st_size_txt)).getText().toString());
+        ProgressBar bar = start.findViewById(R.id.int_progressbar);
+        assertEquals(10, bar.getMax());
+        assertEquals(7, bar.getProgress());
+        assertEquals(View.GONE, start.findViewById(R.id.r_ext_main).getVisibility());
+
+        // With a removable card: its row shows, with its own figures.
+        ShadowEnvironment.addExternalDir("card");
+        File card = RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[1];
+        ShadowStatFs.registerStats(card, 1000, 600, 600);
+        Activity withCard = Robolectric.setupActivity(StartPage_Activity.class);
+        assertEquals(View.VISIBLE, withCard.findViewById(R.id.r_ext_main).getVisibility());
+        assertEquals("40% used", ((TextView) withCard.findViewById(R.id.ext_st_size_txt)).getText().toString());
+
+        // Clean-up asks for storage through Dexter's own activity, then opens the hub.
+        start.findViewById(R.id.card_cleanup).performClick();
+        Intent ask = shadowOf(start).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(DexterActivity.class, ask).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpened(start, HomeActivity.class);
+    }
+
+    @Test
+    public void hubCardsOpenTheirScreensAndBackCloses() {
+        HomeActivity hub = Robolectric.setupActivity(HomeActivity.class);
+        assertCardsOpen(hub, new int[]{R.id.card_view_images, R.id.card_view_videos, R.id.card_view_audios,
+                        R.id.card_view_others, R.id.card_view_calllogs, R.id.card_view_contact},
+                AllImage_Detail_Activity.class, AllVideos_Detail_Activity.class, GalleryAllAudiosActivity.class,
+                GalleryAllOthersActivity.class, GalleryAllApksActivity.class, GalleryAllEmptyFoldersActivity.class);
+        hub.findViewById(R.id.img_back).performClick();
+        assertTrue(hub.isFinishing());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void imagesAndVideosMenusOpenTheirLists() {
+        assertCardsOpen(Robolectric.setupActivity(AllImage_Detail_Activity.class),
+                new int[]{R.id.card_view_large_images, R.id.card_view_small_images,
+                        R.id.card_view_duplicate_images, R.id.card_view_all_images},
+                GalleryLargeImagesActivity.class, GallerySmallImagesActivity.class,
+                ScanPhotosActivity.class, GalleryAllImagesActivity.class);
+        assertCardsOpen(Robolectric.setupActivity(AllVideos_Detail_Activity.class),
+                new int[]{R.id.card_view_large_videos, R.id.card_view_small_videos, R.id.card_view_all_videos},
+                GalleryLargeVideosActivity.class, GallerySmallVideosActivity.class, GalleryAllVideosActivity.class);
+    }
+
+    static void assertCardsOpen(Activity screen, int[] cards, Class<?>... opened) {
+        for (int i = 0; i < cards.length; i++) {
+            screen.findViewById(cards[i]).performClick();
+            assertOpened(screen, opened[i]);
+        }
+    }
+
+    static void assertOpened(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+}
