@@ -1,17 +1,12 @@
 package com.zennevan.gamebooster;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -41,11 +36,7 @@ public final class Phone {
         spm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            spm.addIntentFilterForActivity(main, filter);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        spm.addIntentFilterForActivity(main, filter);
     }
 
     /** Packages of the installed non-system apps, in the order the app lists them. */
@@ -67,17 +58,5 @@ public final class Phone {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
-    }
-
-    /** Draws the screen, moves the clock on by ms and draws again, so view animations run. */
-    public static void drawAfter(Activity activity, long ms) {
-        draw(activity.getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-        draw(activity.getWindow().getDecorView());
-    }
-
-    public static void draw(View screen) {
-        screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()),
-                Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -33,17 +33,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The storage overview, the category hub and the images and videos menus, each from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreensTest {
 
+    /** The device's removable card: a second app files dir, as Android lists one on a card. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class CardShadow extends ShadowContextImpl {
+        static File card;
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            File[] dirs = super.getExternalFilesDirs(type);
+            return card == null ? dirs : new File[]{dirs[0], card};
+        }
+    }
+
     @Test
-    public void storageOverviewShowsUseAndCleanUpAsksThenOpensHub() {
+    @Config(shadows = CardShadow.class)
+    public void storageOverviewShowsUseAndCleanUpAsksThenOpensHub() throws Exception {
+        CardShadow.card = null;
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 50, 50);
         // 2560 blocks of 4 KiB = 10 MiB, 640 free: 7.5 MiB (75%) used.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2560, 640, 640);
@@ -55,9 +73,8 @@ public class JunkScreensTest {
         assertEquals(View.GONE, start.findViewById(R.id.r_ext_main).getVisibility());
 
         // With a removable card: its row shows, with its own figures.
-        ShadowEnvironment.addExternalDir("card");
-        File card = RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[1];
-        ShadowStatFs.registerStats(card, 1000, 600, 600);
+        CardShadow.card = Files.createTempDirectory("card").toFile();
+        ShadowStatFs.registerStats(CardShadow.card, 1000, 600, 600);
         Activity withCard = Robolectric.setupActivity(StartPage_Activity.class);
         assertEquals(View.VISIBLE, withCard.findViewById(R.id.r_ext_main).getVisibility());
         assertEquals("40% used", ((TextView) withCard.findViewById(R.id.ext_st_size_txt)).getText().toString());

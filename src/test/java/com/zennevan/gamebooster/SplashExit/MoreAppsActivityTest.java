@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** More apps screen against the promotion server stand-in (stubs/promo-server) on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +77,8 @@ public class MoreAppsActivityTest {
         assertEquals(2, new org.json.JSONObject(pref.getPrefString("splash1_json")).getJSONArray("data").length());
         long storedAt = DF.parse(pref.getPrefString("time_of_get_app_splash")).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - storedAt) < 60_000);
-        idleFor(1500);
-        System.out.println("LOG " + log);
+        waitUntil("icons fetched from the stand-in", () -> log.contains("GET /ws/images/star_puzzle.png 200")
+                && log.contains("GET /ws/images/road_racer.png 200"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -128,16 +129,18 @@ public class MoreAppsActivityTest {
 
     /** Waits for the grid to show rows, then returns the names on them. */
     private List<String> shownNames(GridView grid) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (grid.getChildCount() == 0) {
-            assertTrue("no rows shown", System.currentTimeMillis() < end);
-            idleFor(20);
-        }
+        waitUntil("rows shown", () -> grid.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtname)).getText().toString());
         }
         return names;
+    }
+
+    private void waitUntil(String what, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); idleFor(20)) {
+            assertTrue(what, System.currentTimeMillis() < end);
+        }
     }
 
     private void idleFor(long ms) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,7 +29,6 @@ import com.zennevan.gamebooster.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -133,15 +131,13 @@ public abstract class DupBase {
         return scan;
     }
 
-    ActivityController<ShowDuplicatesActivity> results;
-
-    ShowDuplicatesActivity showResults() {
-        results = Robolectric.buildActivity(ShowDuplicatesActivity.class).setup();
+    static ShowDuplicatesActivity showResults() {
+        ShowDuplicatesActivity show = Robolectric.buildActivity(ShowDuplicatesActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        return results.get();
+        return show;
     }
 
-    /** The check box of photo i in group row g of a list, as laid out on screen. */
+    /** The view (by id) of photo i in group row g of a list, as laid out on screen. */
     static View photo(RecyclerView list, int g, int i, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -155,10 +151,16 @@ public abstract class DupBase {
         return list.findViewHolderForAdapterPosition(g).itemView.findViewById(R.id.dup_group_checkbox);
     }
 
-    static void assertStarted(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+    /** The latest activity started so far (Robolectric hands out the latest first); the rest are dropped. */
+    static Intent lastStarted() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return last;
     }
 
-    static android.content.Context ctx() { return RuntimeEnvironment.getApplication(); }
+    static void assertStarted(Class<?> expected) {
+        assertEquals(expected.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    static android.app.Application ctx() { return RuntimeEnvironment.getApplication(); }
 }

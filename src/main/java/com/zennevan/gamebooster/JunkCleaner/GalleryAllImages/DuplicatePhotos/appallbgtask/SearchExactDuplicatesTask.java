@@ -13,6 +13,7 @@ import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.bea
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.beans.MD5ChecksumImagePath;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.AppVarAndFunctions;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.files.DeleteSingleImageFile;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.utility.BitmapLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,7 +115,7 @@ public class SearchExactDuplicatesTask extends AsyncTask<Void, String, List<Indi
     static String getResolution(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapLoader.decode(path, options);
         return options.outWidth + " x " + options.outHeight;
     }
 

@@ -1,0 +1,94 @@
+package com.zennevan.gamebooster.ListAppInstall;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennevan.gamebooster.MainActivity;
+import com.zennevan.gamebooster.Phone;
+import com.zennevan.gamebooster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListApplicationTest {
+
+    private static ListView openList() throws Exception {
+        ListApplication a = Robolectric.buildActivity(ListApplication.class).setup().get();
+        final ListView list = a.findViewById(R.id.listview);
+        Phone.waitFor(() -> list.getAdapter() instanceof Adapter_ListApplication && list.getChildCount() > 0, 10000);
+        return list;
+    }
+
+    private static View row(ListView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (label.equals(((TextView) r.findViewById(R.id.tv_app_label)).getText().toString())) return r;
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void tickingTwoAndAddingSavesThemForTheGrid() throws Exception {
+        Phone.installApp("com.example.alpha", "Alpha Racer", false);
+        Phone.installApp("com.example.beta", "Beta Quest", false);
+        Phone.installApp("com.example.gamma", "Gamma Kart", false);
+        Phone.installApp("com.android.systemui", "System UI", true);
+        List<String> user = Phone.userApps();
+        Context ctx = RuntimeEnvironment.getApplication();
+
+        ListView list = openList();
+        ListApplication a = (ListApplication) list.getContext();
+        assertTrue(list.isShown() && a.findViewById(R.id.re_add).isShown() && a.findViewById(R.id.imageView3).isShown());
+        assertEquals(user.size(), list.getAdapter().getCount());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_app_label)).getText().toString());
+        }
+        assertFalse(labels.contains("System UI"));
+        assertTrue(row(list, "Beta Quest").findViewById(R.id.iv_app_icon).isShown());
+        row(list, "Gamma Kart").findViewById(R.id.cb_app_select).performClick();
+        row(list, "Alpha Racer").findViewById(R.id.cb_app_select).performClick();
+        a.findViewById(R.id.re_add).performClick();
+        String saved = user.indexOf("com.example.alpha") + "_" + user.indexOf("com.example.gamma");
+        if (user.indexOf("com.example.gamma") < user.indexOf("com.example.alpha")) {
+            saved = user.indexOf("com.example.gamma") + "_" + user.indexOf("com.example.alpha");
+        }
+        assertEquals(saved, ctx.getSharedPreferences("Mycache", 0).getString("ListAdd", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.gridview);
+        List<String> games = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            games.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_game_name)).getText().toString());
+        }
+        assertEquals(2, games.size());
+        assertTrue(games.contains("Alpha Racer") && games.contains("Gamma Kart"));
+
+        // Back leaves without saving: the ticked boxes came back checked, and a new tick is dropped.
+        list = openList();
+        a = (ListApplication) list.getContext();
+        assertTrue(((android.widget.CheckBox) row(list, "Alpha Racer").findViewById(R.id.cb_app_select)).isChecked());
+        row(list, "Beta Quest").findViewById(R.id.cb_app_select).performClick();
+        a.onBackPressed();
+        assertEquals(saved, ctx.getSharedPreferences("Mycache", 0).getString("ListAdd", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
