@@ -6,13 +6,13 @@
 # exist on tmpfs (writable by the command), while the rest of /sys stays as it was.
 # Usage: stubs/device.sh <command> [args...]     e.g. stubs/device.sh mvn -q test
 # Values: DEVICE_CPU_MAX_KHZ (2400000), DEVICE_CPU_CUR_KHZ (1800000), DEVICE_THERMAL (45000).
-# Needs root (or user namespaces, then it runs as mapped root) and util-linux unshare.
+# Needs util-linux unshare and the right to make a mount namespace (root, else a user namespace).
 set -e
 [ $# -gt 0 ] || { echo "usage: $0 <command> [args...]" >&2; exit 2; }
 
 if [ -z "$DEVICE_STUB_STATE" ]; then
     state=$(mktemp -d /tmp/device-stub.XXXXXX)
-    userns=; [ "$(id -u)" = 0 ] || userns=-r
+    userns=; unshare -m true 2>/dev/null || userns=-r
     set +e
     DEVICE_STUB_STATE=$state unshare -m $userns --propagation private "$0" "$@"
     rc=$?

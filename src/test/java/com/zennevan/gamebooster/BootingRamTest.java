@@ -36,27 +36,29 @@ public class BootingRamTest {
         Phone.installApp("com.example.alpha", "Alpha Racer", false);
         Phone.installApp("com.android.systemui", "System UI", true);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        mi.availMem = 1900L * 1048576L;
-        shadowOf(am).setMemoryInfo(mi);
         // 64 GiB in 4096-byte blocks, 24 GiB of them free.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16777216, 6291456, 6291456);
         long totalMb;
         try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
             totalMb = Long.parseLong(r.readLine().split("\\s+")[1]) / 1024;
         }
+        long freeMb = totalMb / 4;
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        mi.availMem = freeMb * 1048576L;
+        shadowOf(am).setMemoryInfo(mi);
 
         BootingRam a = Robolectric.buildActivity(BootingRam.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("Total : " + BootingRam.readableFileSize(totalMb), text(a, R.id.textView17));
-        assertEquals("Used : " + BootingRam.readableFileSize(totalMb - 1900), text(a, R.id.textView18));
-        assertEquals("Free : " + BootingRam.readableFileSize(1900), text(a, R.id.textView19));
+        assertEquals("Used : " + BootingRam.readableFileSize(totalMb - freeMb), text(a, R.id.textView18));
+        assertEquals("Free : " + BootingRam.readableFileSize(freeMb), text(a, R.id.textView19));
         assertEquals("Total : 64.00 Gb", text(a, R.id.textView22));
         assertEquals("Used : 40.00 Gb", text(a, R.id.textView21));
         assertEquals("Free : 24.00 GB", text(a, R.id.textView20));
-        assertEquals((int) ((totalMb - 1900) * 100.0 / totalMb), ((ArcProgress) a.findViewById(R.id.arc_progress1)).getProgress());
+        assertEquals((int) ((totalMb - freeMb) * 100.0 / totalMb), ((ArcProgress) a.findViewById(R.id.arc_progress1)).getProgress());
         assertEquals(62, ((ArcProgress) a.findViewById(R.id.arc_progress2)).getProgress());
-        for (int id : new int[]{R.id.textView16, R.id.textView17, R.id.textView20, R.id.arc_progress1, R.id.arc_progress2, R.id.button2, R.id.imageView15}) {
+        for (int id : new int[]{R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView19,
+                R.id.textView20, R.id.textView21, R.id.textView22, R.id.arc_progress1, R.id.arc_progress2, R.id.button2, R.id.imageView15}) {
             assertTrue(a.findViewById(id).isShown());
         }
         assertEquals(View.GONE, a.findViewById(R.id.textView23).getVisibility());

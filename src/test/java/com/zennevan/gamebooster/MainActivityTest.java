@@ -70,6 +70,7 @@ public class MainActivityTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Beta Quest ", ((TextView) dialog.findViewById(R.id.textView52)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.arc_progress1).isShown());
         Phone.waitFor(() -> !dialog.isShowing(), 10000);
         Intent launched = shadowOf(a).getNextStartedActivity();
         assertEquals("com.example.beta", launched.getComponent().getPackageName());

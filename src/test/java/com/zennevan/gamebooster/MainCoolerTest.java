@@ -36,12 +36,13 @@ public class MainCoolerTest {
         assertEquals("CPU Cooler", text(a, R.id.textView9));
 
         a.findViewById(R.id.iv_btn_cooler).performClick();
-        assertTrue(a.findViewById(R.id.re_cooling).isShown());
+        assertTrue(a.findViewById(R.id.textView12).isShown() && a.findViewById(R.id.imageView14).isShown());
         assertTrue(a.findViewById(R.id.imageView14).getAnimation() instanceof RotateAnimation);
         assertEquals(View.GONE, a.findViewById(R.id.re_main1).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, a.findViewById(R.id.re_cooling).getVisibility());
-        assertTrue(a.findViewById(R.id.textView15).isShown());
+        assertTrue(a.findViewById(R.id.textView13).isShown() && a.findViewById(R.id.textView14).isShown()
+                && a.findViewById(R.id.textView15).isShown());
         String after = text(a, R.id.textView15);
         assertTrue(after, after.endsWith(" \u00b0C"));
         int t = Integer.parseInt(after.substring(0, after.indexOf(' ')));

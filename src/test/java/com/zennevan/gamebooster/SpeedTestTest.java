@@ -76,7 +76,8 @@ public class SpeedTestTest {
         final SpeedTest a = Robolectric.buildActivity(SpeedTest.class).setup().get();
         final Button again = a.findViewById(R.id.button4);
         assertFalse(again.isEnabled());
-        for (int id : new int[]{R.id.bar1, R.id.textView14, R.id.textView18, R.id.textView20, R.id.imageButton3, R.id.button4}) {
+        for (int id : new int[]{R.id.bar1, R.id.textView14, R.id.textView18, R.id.textView20, R.id.imageButton3, R.id.button4,
+                R.id.textView17, R.id.textView21, R.id.progressBar5, R.id.progressBar6, R.id.progressBar7}) {
             assertTrue(a.findViewById(id).isShown());
         }
         Phone.waitFor(again::isEnabled, 20000);

@@ -1,7 +1,6 @@
 package com.zennevan.gamebooster.JunkCleaner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,14 +138,6 @@ public class JunkListsTest {
         idle(0);
         assertEquals(expected, shown());
         assertEquals(View.GONE, view(R.id.card_delete).getVisibility());
-        if (sortable) { // asc then desc
-            menu(R.id.duplicate_action_sort_size_asc);
-            List<String> reversed = new ArrayList<>(expected);
-            Collections.reverse(reversed);
-            assertEquals(reversed, shown());
-            menu(R.id.duplicate_action_sort_size_desc);
-            assertEquals(expected, shown());
-        }
         menu(R.id.duplicate_action_selectall);
         idle(1000);
         assertEquals(View.VISIBLE, view(R.id.card_delete).getVisibility());
@@ -160,21 +151,33 @@ public class JunkListsTest {
         grid().getChildAt(1).findViewById(R.id.selectCheckBox).performClick();
         assertEquals(View.VISIBLE, view(R.id.card_delete).getVisibility());
         deleteThroughDialog();
-        List<String> left = shown();
-        assertFalse(new File(ticked).exists());
+        assertOnDisk(Collections.singletonList(ticked));
         List<String> rest = new ArrayList<>(expected);
         rest.remove(ticked);
-        assertEquals(rest, left);
-        for (String p : rest) assertTrue(p, new File(p).exists());
-        assertTrue(new File(root, "Docs/r.PDF").exists() && new File(root, "Empty/e2/keep.bin").exists());
+        assertEquals(rest, shown());
+        if (sortable) { // the refresh kept the order; asc then desc
+            menu(R.id.duplicate_action_sort_size_asc);
+            List<String> reversed = new ArrayList<>(rest);
+            Collections.reverse(reversed);
+            assertEquals(reversed, shown());
+            menu(R.id.duplicate_action_sort_size_desc);
+            assertEquals(rest, shown());
+        }
 
         // Select all and delete: nothing of its kind is left, and the list says so.
         menu(R.id.duplicate_action_selectall);
         idle(1000);
         deleteThroughDialog();
-        for (String p : rest) assertFalse(p, new File(p).exists());
+        assertOnDisk(expected);
         assertEquals(View.VISIBLE, view(R.id.rel_notfound).getVisibility());
         assertEquals(View.GONE, grid().getVisibility());
+    }
+
+    /** Everything the test made is still on disk except what is gone. */
+    void assertOnDisk(List<String> gone) {
+        List<String> all = new ArrayList<>(expected);
+        for (Object[] f : FILES) all.add(new File(root, (String) f[0]).getPath());
+        for (String p : all) assertEquals(p, !gone.contains(p), new File(p).exists());
     }
 
     void deleteThroughDialog() {

@@ -60,7 +60,7 @@ public class JunkRulesTest {
     static final long M = 1024 * 1024;
 
     static String sized(long length) throws Exception {
-        File f = File.createTempFile("size", ".bin");
+        File f = File.createTempFile("size", ".bin", Environment.getExternalStorageDirectory());
         try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
             raf.setLength(length);
         }

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** The storage overview, the category hub and the images and videos menus, each from its start. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class JunkScreensTest {
         assertEquals(View.GONE, start.findViewById(R.id.r_ext_main).getVisibility());
 
         // With a removable card: its row shows, with its own figures.
-        CardShadow.card = Files.createTempDirectory("card").toFile();
+        CardShadow.card = RuntimeEnvironment.getTempDirectory().create("card").toFile();
         ShadowStatFs.registerStats(CardShadow.card, 1000, 600, 600);
         Activity withCard = Robolectric.setupActivity(StartPage_Activity.class);
         assertEquals(View.VISIBLE, withCard.findViewById(R.id.r_ext_main).getVisibility());

@@ -55,6 +55,8 @@ public class ListApplicationTest {
         ListView list = openList();
         ListApplication a = (ListApplication) list.getContext();
         assertTrue(list.isShown() && a.findViewById(R.id.re_add).isShown() && a.findViewById(R.id.imageView3).isShown());
+        assertTrue(a.findViewById(R.id.textView2).isShown() && a.findViewById(R.id.textView3).isShown());
+        assertEquals("My games", ((TextView) a.findViewById(R.id.textView2)).getText().toString());
         assertEquals(user.size(), list.getAdapter().getCount());
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -65,10 +67,8 @@ public class ListApplicationTest {
         row(list, "Gamma Kart").findViewById(R.id.cb_app_select).performClick();
         row(list, "Alpha Racer").findViewById(R.id.cb_app_select).performClick();
         a.findViewById(R.id.re_add).performClick();
-        String saved = user.indexOf("com.example.alpha") + "_" + user.indexOf("com.example.gamma");
-        if (user.indexOf("com.example.gamma") < user.indexOf("com.example.alpha")) {
-            saved = user.indexOf("com.example.gamma") + "_" + user.indexOf("com.example.alpha");
-        }
+        int alpha = user.indexOf("com.example.alpha"), gamma = user.indexOf("com.example.gamma");
+        String saved = Math.min(alpha, gamma) + "_" + Math.max(alpha, gamma);
         assertEquals(saved, ctx.getSharedPreferences("Mycache", 0).getString("ListAdd", null));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

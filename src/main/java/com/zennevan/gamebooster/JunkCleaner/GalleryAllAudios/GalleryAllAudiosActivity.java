@@ -41,7 +41,7 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
     private static GridView galleryImagesGridView;
     private static ArrayList<String> galleryImageUrls;
     public static Activity gallery_large_files_activity;
-    boolean Selected_Option;
+    boolean Selected_Option = true;
     KerningTextView txt_clean_up;
     KerningTextView txt_storage_detail;
     ImageView img_back, moreoption_img;

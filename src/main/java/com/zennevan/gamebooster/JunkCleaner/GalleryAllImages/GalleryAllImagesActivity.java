@@ -47,7 +47,7 @@ public class GalleryAllImagesActivity extends AppCompatActivity {
     private static GridView galleryImagesGridView;
 
     public static Activity gallery_large_files_activity;
-    boolean Selected_Option ;
+    boolean Selected_Option = true;
     CardView card_delete;
     ImageView img_back,moreoption_img;
     KerningTextView txt_clean_up;
