@@ -61,6 +61,7 @@ public class JunkRulesTest {
 
     static String sized(long length) throws Exception {
         File f = File.createTempFile("size", ".bin", Environment.getExternalStorageDirectory());
+        f.deleteOnExit();
         try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
             raf.setLength(length);
         }

@@ -119,7 +119,7 @@ public class GridViewAllResAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 img_url = imageUrls.get(position);
-                ((GalleryAllImagesActivity) context).ShowImage(img_url);
+                showImage(img_url);
             }
         });
 
@@ -129,9 +129,18 @@ public class GridViewAllResAdapter extends BaseAdapter {
     CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             mSparseBooleanArray.put((Integer) buttonView.getTag(), isChecked);
-            ((GalleryAllImagesActivity) context).showSelectButton();
+            showSelectButton();
         }
     };
+
+    /** Calls back the screen that shows this grid; GridViewLargeAdapter calls back its own. */
+    void showImage(String url) {
+        ((GalleryAllImagesActivity) context).ShowImage(url);
+    }
+
+    void showSelectButton() {
+        ((GalleryAllImagesActivity) context).showSelectButton();
+    }
 
     class ViewHolder {
         CheckBox mCheckBox;
