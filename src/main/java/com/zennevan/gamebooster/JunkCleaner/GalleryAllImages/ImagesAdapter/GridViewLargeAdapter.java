@@ -7,9 +7,9 @@ import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.GalleryLargeImagesA
 import java.util.ArrayList;
 
 /**
- * The grid of GridViewAllResAdapter for GalleryLargeImagesActivity, calling back that screen.
+ * The grid of GridViewLowResAdapter for GalleryLargeImagesActivity, calling back that screen.
  */
-public class GridViewLargeAdapter extends GridViewAllResAdapter {
+public class GridViewLargeAdapter extends GridViewLowResAdapter {
 
     public GridViewLargeAdapter(Context context, ArrayList<String> imageUrls, boolean isCustomGalleryActivity) {
         super(context, imageUrls, isCustomGalleryActivity);

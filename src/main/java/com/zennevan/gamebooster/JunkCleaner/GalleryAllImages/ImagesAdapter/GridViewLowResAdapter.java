@@ -151,7 +151,7 @@ public class GridViewLowResAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 img_url = imageUrls.get(position);
-                ((GallerySmallImagesActivity) context).ShowImage(img_url);
+                showImage(img_url);
             }
         });
 
@@ -159,17 +159,28 @@ public class GridViewLowResAdapter extends BaseAdapter {
     }
 
     /**
-     * The tag is the Integer position set in getView. The context must be a
-     * GallerySmallImagesActivity or the cast throws.
+     * The tag is the Integer position set in getView.
      */
     CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
 
             mSparseBooleanArray.put((Integer) buttonView.getTag(), isChecked);
-            ((GallerySmallImagesActivity) context).showSelectButton();
+            showSelectButton();
         }
     };
+
+    /**
+     * Calls back the screen that shows this grid. The context must be a GallerySmallImagesActivity
+     * or the cast throws; GridViewAllResAdapter and GridViewLargeAdapter call back their own.
+     */
+    void showImage(String url) {
+        ((GallerySmallImagesActivity) context).ShowImage(url);
+    }
+
+    void showSelectButton() {
+        ((GallerySmallImagesActivity) context).showSelectButton();
+    }
 
     class ViewHolder {
         CheckBox mCheckBox;

@@ -11,8 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.beans.ImageItem;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.beans.IndividualGroupData;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.ImagesAdapter.GridViewLowResAdapter;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -225,23 +225,9 @@ public class AppVarAndFunctions {
         size_Of_File_Similar -= size;
     }
 
-    /**
-     * Units are powers of 1024: 512 gives "0.50 Kb", 5242880 gives "5.00 Mb". Anything at or above
-     * 1024^4 returns "".
-     */
+    /** The gallery lists' size text: "0.50 Kb", "5.00 Mb", "" from 1024^4 up. */
     public static String getStringSizeLengthFile(long size) {
-        DecimalFormat df = new DecimalFormat("0.00");
-        float sizeKb = 1024.0f;
-        float sizeMb = sizeKb * sizeKb;
-        float sizeGb = sizeMb * sizeKb;
-        float sizeTerra = sizeGb * sizeKb;
-        if (size < sizeMb)
-            return df.format(size / sizeKb) + " Kb";
-        else if (size < sizeGb)
-            return df.format(size / sizeMb) + " Mb";
-        else if (size < sizeTerra)
-            return df.format(size / sizeGb) + " Gb";
-        return "";
+        return GridViewLowResAdapter.getStringSizeLengthFile(size);
     }
 
     public static int getTabSelected() {
