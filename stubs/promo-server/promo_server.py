@@ -11,11 +11,13 @@ import json
 import os
 import re
 import sys
+import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 LIST_PATH = re.compile(r"^/ws/service/app_link/main_3/(\d+)$")
 IMAGE_PATH = re.compile(r"^/ws/images/([\w.-]+)$")
+LOG_LOCK = threading.Lock()
 TYPES = {".png": "image/png", ".jpg": "image/jpeg", ".jpeg": "image/jpeg", ".webp": "image/webp"}
 
 
@@ -41,7 +43,9 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
-        print("GET %s %d" % (self.path, status), flush=True)
+        with LOG_LOCK:  # one whole line per write, one thread at a time
+            sys.stdout.write("GET %s %d\n" % (self.path, status))
+            sys.stdout.flush()
 
     def log_message(self, fmt, *args):
         pass
