@@ -2,7 +2,6 @@ package com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -24,6 +23,7 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.AppVarAndFunctions;
+import com.zennevan.gamebooster.Phone;
 import com.zennevan.gamebooster.R;
 
 import org.junit.Before;
@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Photos on "disk", listed by a MediaStore provider made for the tests, and helpers to drive the screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,21 +112,11 @@ public abstract class DupBase {
         for (File f : files) FakeMediaStore.rows.add(f.getAbsolutePath());
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Scan screen: taps Scan, waits for both searches, and returns the scan activity. */
     ScanPhotosActivity scan() throws Exception {
         ScanPhotosActivity scan = Robolectric.buildActivity(ScanPhotosActivity.class).setup().get();
         scan.findViewById(R.id.scanning_btn_scan).performClick();
-        waitFor(() -> !AppVarAndFunctions.SCANNING_FLAG_EXACT && !AppVarAndFunctions.SCANNING_FLAG_SIMILAR);
+        Phone.waitFor(() -> !AppVarAndFunctions.SCANNING_FLAG_EXACT && !AppVarAndFunctions.SCANNING_FLAG_SIMILAR, 20000);
         return scan;
     }
 

@@ -24,6 +24,7 @@ import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.bea
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.beans.IndividualGroupData;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.AppVarAndFunctions;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.CheckConnectivity;
+import com.zennevan.gamebooster.Phone;
 import com.zennevan.gamebooster.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -69,7 +70,7 @@ public class DupJobsTest extends DupBase {
         show.findViewById(bar).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_conform_btn_yes).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != confirm, 20000);
         return ShadowDialog.getLatestDialog();
     }
 
