@@ -30,9 +30,9 @@ public class Language_Manager {
         JSONObject jsonObject;
         try {
 
-            // Opened first so that a saved code matching none of the branches falls back to
+            // Opened once, after the branches; a saved code matching none of them falls back to
             // English.
-            InputStream inputStream = context.getResources().openRawResource(R.raw.en);
+            InputStream inputStream = null;
             String langname = prefs.getString(lang.NameJson, "en");
 
             if (langname.equals("en")) {
@@ -72,10 +72,12 @@ public class Language_Manager {
                 inputStream = context.getResources().openRawResource(R.raw.hi);
 
             }
+            if (inputStream == null) inputStream = context.getResources().openRawResource(R.raw.en);
 
             // The buffer is sized from available(), and the whole resource is read into it.
             byte buffer[] = new byte[inputStream.available()];
             while (inputStream.read(buffer) != -1) ;
+            inputStream.close();
             // Bytes are decoded with the platform default charset.
             String source = new String(buffer);
             jsonObject = new JSONObject(source);

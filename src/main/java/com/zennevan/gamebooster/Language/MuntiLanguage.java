@@ -228,7 +228,7 @@ public class MuntiLanguage extends AppCompatActivity {
         JSONObject jsonObject;
         try {
 
-            InputStream inputStream = getResources().openRawResource(R.raw.en);
+            InputStream inputStream = null;
             String langname = prefs.getString(lang.NameJson, "en");
 
             if (langname.equals("en")) {
@@ -268,9 +268,11 @@ public class MuntiLanguage extends AppCompatActivity {
                 inputStream = getResources().openRawResource(R.raw.hi);
 
             }
+            if (inputStream == null) inputStream = getResources().openRawResource(R.raw.en);
 
             byte buffer[] = new byte[inputStream.available()];
             while (inputStream.read(buffer) != -1) ;
+            inputStream.close();
             String source = new String(buffer);
             jsonObject = new JSONObject(source);
         } catch (Exception e) {

@@ -95,7 +95,8 @@ public class MoreAppsActivity extends AppCompatActivity {
 
     private void callApiForApplist() {
 
-        mRequestQueue = Volley.newRequestQueue(MoreAppsActivity.this);
+        isAlreadyCall = true;
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(MoreAppsActivity.this);
         mStringRequest = new StringRequest(Request.Method.GET, url + "app_link/main_3/" + Glob.appID,
                 new Response.Listener<String>() {
                     @Override
@@ -196,6 +197,9 @@ public class MoreAppsActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!isAlreadyCall) {
+                    callApiForApplist();
+                }
             }
         } else {
             callApiForApplist();
@@ -238,6 +242,12 @@ public class MoreAppsActivity extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) mRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +47,12 @@ public class MoreAppsActivityTest {
 
     @Before
     public void startStandIn() throws Exception {
-        File script = new File(System.getProperty("basedir", "."), "stubs/promo-server/promo_server.py");
+        startServer(new File(System.getProperty("basedir", "."), "stubs/promo-server/promo_server.py"));
+        pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the stand-in script, which serves the apps.json beside it. */
+    private void startServer(File script) throws Exception {
         server = new ProcessBuilder("python3", script.getPath(), "0").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         Glob.server_url = "http://127.0.0.1:" + Integer.parseInt(out.readLine().trim()) + "/ws/";
@@ -58,7 +64,6 @@ public class MoreAppsActivityTest {
         });
         reader.setDaemon(true);
         reader.start();
-        pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -98,6 +103,20 @@ public class MoreAppsActivityTest {
     public void cachedEmptyDataIsFetchedAgain() throws Exception {
         cache("{\"data\":[]}", System.currentTimeMillis());
         assertEquals(SERVED, openAndShow());
+        assertEquals(1, listRequests());
+    }
+
+    @Test
+    public void servedEmptyDataIsFetchedOnlyOnce() throws Exception {
+        server.destroy();
+        File dir = Files.createTempDirectory("promo").toFile();
+        Files.copy(new File(System.getProperty("basedir", "."), "stubs/promo-server/promo_server.py").toPath(),
+                new File(dir, "promo_server.py").toPath());
+        Files.write(new File(dir, "apps.json").toPath(), "{\"data\": []}".getBytes());
+        startServer(new File(dir, "promo_server.py"));
+        Robolectric.buildActivity(MoreAppsActivity.class).setup();
+        waitUntil("list requested", () -> listRequests() > 0);
+        idleFor(1000);
         assertEquals(1, listRequests());
     }
 
