@@ -40,13 +40,13 @@ import java.util.ArrayList;
 public class GalleryAllImagesActivity extends AppCompatActivity {
 
     /**
-     * These fields are static, so a newly created instance of this activity overwrites them.
+     * These fields belong to this instance, so a finished screen's grid and views are not kept.
      */
-    private static ArrayList<String> galleryImageUrls;
-    public static GridViewAllResAdapter imagesAdapter;
-    private static GridView galleryImagesGridView;
+    private ArrayList<String> galleryImageUrls;
+    public GridViewAllResAdapter imagesAdapter;
+    private GridView galleryImagesGridView;
 
-    public static Activity gallery_large_files_activity;
+    public Activity gallery_large_files_activity;
     boolean Selected_Option = true;
     CardView card_delete;
     ImageView img_back,moreoption_img;
@@ -193,15 +193,20 @@ public class GalleryAllImagesActivity extends AppCompatActivity {
         card_delete.setVisibility(View.GONE);
                 ArrayList<String> selectedPhotos = imagesAdapter.getCheckedItems();
                 final String[] checkedItems = selectedPhotos.toArray(new String[selectedPhotos.size()]);
+                int failed = 0;
                 for (int i = 0; i < checkedItems.length; i++) {
                     Log.d("string is", checkedItems[i]);
                     File file = new File(checkedItems[i]);
                     boolean deleted = file.delete();
+                    if (!deleted) failed++;
                     // A scan broadcast is sent for every path, whether or not delete succeeded, so
                     // the media scanner rechecks each one.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(checkedItems[i])));
                     sendBroadcast(intent);
+                }
+                if (failed > 0) {
+                    Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
                 }
                 // Requeries after 500 ms. setUpGridView then builds a new adapter, which drops
                 // every selection.

@@ -41,14 +41,13 @@ import java.util.ArrayList;
 public class GalleryLargeImagesActivity extends AppCompatActivity {
 
     /**
-     * These fields are static and shared with any other instance of this activity. The newest
-     * onCreate wins.
+     * These fields belong to this instance, so a finished screen's grid and views are not kept.
      */
-    private static ArrayList<String> galleryImageUrls;
-    public static GridViewLargeAdapter imagesAdapter;
-    private static GridView galleryImagesGridView;
+    private ArrayList<String> galleryImageUrls;
+    public GridViewLargeAdapter imagesAdapter;
+    private GridView galleryImagesGridView;
 
-    public static Activity gallery_large_files_activity;
+    public Activity gallery_large_files_activity;
     CardView card_delete;
     ImageView img_back,moreoption_img;
     KerningTextView txt_clean_up;
@@ -164,13 +163,18 @@ public class GalleryLargeImagesActivity extends AppCompatActivity {
         ArrayList<String> selectedPhotos = imagesAdapter.getCheckedItems();
         final String[] checkedItems = selectedPhotos.toArray(new String[selectedPhotos.size()]);
         // A scan broadcast is sent for every selected path, even if delete returned false.
+        int failed = 0;
         for (int i = 0; i < checkedItems.length; i++) {
             Log.d("string is", checkedItems[i]);
             File file = new File(checkedItems[i]);
             boolean deleted = file.delete();
+            if (!deleted) failed++;
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(checkedItems[i])));
             sendBroadcast(intent);
+        }
+        if (failed > 0) {
+            Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
         }
         // After 500 ms the list is rebuilt and a new adapter is set, which clears all selections.
         new Handler().postDelayed(new Runnable() {

@@ -36,12 +36,12 @@ import java.util.ArrayList;
 public class GallerySmallImagesActivity extends AppCompatActivity {
     KerningTextView txt_clean_up;
     /**
-     * These are static, so they outlive this instance, and every onCreate overwrites them.
+     * These belong to this instance, so a finished screen's grid and views are not kept.
      */
-    public static Activity gallery_low_resolution_activity;
-    public static GridViewLowResAdapter imagesAdapter;
-    private static ArrayList<String> galleryImageUrls;
-    private static GridView galleryImagesGridView;
+    public Activity gallery_low_resolution_activity;
+    public GridViewLowResAdapter imagesAdapter;
+    private ArrayList<String> galleryImageUrls;
+    private GridView galleryImagesGridView;
     CardView card_delete;
     ImageView img_back,moreoption_img;
     TextView txt_storage_detail;
@@ -130,13 +130,17 @@ public class GallerySmallImagesActivity extends AppCompatActivity {
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
         int size=checkedItems.size();
         String[] stringArray = checkedItems.toArray(new String[size]);
+        int failed = 0;
         for (int i = 0; i < stringArray.length; i++) {
             Log.d("string is",stringArray[i]);
             File fdelete = new File(stringArray[i]);
             // The scan broadcast below is sent for every path, whether or not delete returned
-            // true.
-            fdelete.delete();
+            // true; a failed delete is counted and reported after the loop.
+            if (!fdelete.delete()) failed++;
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(stringArray[i]))));
+        }
+        if (failed > 0) {
+            Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
         }
         // The 500 ms wait gives the media scanner time to process the broadcasts before the
         // requery. Requerying at once could still return the deleted paths.

@@ -51,7 +51,8 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
 
 
     /**
-     * Static, so each new view created for this fragment replaces the one stored here.
+     * Static, so each new view created for this fragment replaces the one stored here. The static
+     * views are cleared at onDestroyView while they still belong to this fragment's view.
      */
     public static FloatingTextButton delete_button;
     RelativeLayout rel_delete;
@@ -356,7 +357,8 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
     private void ExactSelectAllAndDeselectAll(boolean flag) {
         individualGroupAdapter = new IndividualGroupAdapter(exact_frag_context, exact_frag_activity, setCheckBox(flag), this, imageLoader, imageloader_options);
         recyler_exact_photos = create_view.findViewById(R.id.recycler_view_exact);
-        recyler_exact_photos.setLayoutManager(new LinearLayoutManager(exact_frag_context));
+        mLayoutManager = new LinearLayoutManager(exact_frag_context);
+        recyler_exact_photos.setLayoutManager(mLayoutManager);
         recyler_exact_photos.setAdapter(individualGroupAdapter);
     }
 
@@ -421,6 +423,16 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
         // An index of -1 means no position has been saved yet, so the list stays where it is.
         if(index!=-1 && mLayoutManager!=null){
             mLayoutManager.scrollToPositionWithOffset(index, top);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyler_exact_photos == create_view.findViewById(R.id.recycler_view_exact)) {
+            delete_button = null;
+            txt_exact_duplicates = txt_exact_marked = null;
+            recyler_exact_photos = null;
         }
     }
 

@@ -55,7 +55,8 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
   Context similar_frag_context;
   /**
    * These views are static, so each new instance replaces them and updateMarkedSimilar always
-   * writes to the most recently created view.
+   * writes to the most recently created view. They are cleared at onDestroyView while they still
+   * belong to this fragment's view.
    */
   public static TextView txt_similar_duplicates, txt_similar_marked;
   TextView lbl_nodata;
@@ -432,7 +433,8 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
             setCheckBox(isCheck), this, imageLoader, imageloader_options);
     recyler_similar_photos =
         (RecyclerView) create_view.findViewById(R.id.recycler_view_similar);
-    recyler_similar_photos.setLayoutManager(new LinearLayoutManager(similar_frag_context));
+    mLayoutManager = new LinearLayoutManager(similar_frag_context);
+    recyler_similar_photos.setLayoutManager(mLayoutManager);
     recyler_similar_photos.setAdapter(individualGroupAdapter);
   }
 
@@ -507,6 +509,16 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
             if (mLayoutManager != null) {
                 mLayoutManager.scrollToPositionWithOffset(index, top);
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyler_similar_photos == create_view.findViewById(R.id.recycler_view_similar)) {
+            txt_similar_duplicates = txt_similar_marked = null;
+            recyler_similar_photos = null;
+            delete_button = null;
         }
     }
 

@@ -50,7 +50,7 @@ public class PreviewImageActivity extends AppCompatActivity implements IDeletion
     ImageItem imageItem;
 
     /**
-     * Holds the most recently created instance, set in setView.
+     * Holds the most recently created instance, set in setView and cleared at its onDestroy.
      */
     public static Activity preview_activity;
     ImageView img_photo;
@@ -289,6 +289,14 @@ public class PreviewImageActivity extends AppCompatActivity implements IDeletion
         cancelEveryDayNotification();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (preview_activity == this) {
+            preview_activity = null;
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -121,7 +121,7 @@ public class ScanPhotosActivity extends AppCompatActivity implements SearchListe
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen may be off. It is acquired
-        // with no timeout, and in this class it is released only when both searches have finished.
+        // with no timeout, and released when both searches have finished or at onDestroy.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
 
@@ -263,6 +263,12 @@ public class ScanPhotosActivity extends AppCompatActivity implements SearchListe
     {
         super.onDestroy();
         cancelNotification();
+        if(wakeLock.isHeld()){
+            wakeLock.release();
+        }
+        if (scan_images_activity == this) {
+            scan_images_activity = null;
+        }
 
         // Unbinding happens only when a connection has been set.
         if(mConnection != null){

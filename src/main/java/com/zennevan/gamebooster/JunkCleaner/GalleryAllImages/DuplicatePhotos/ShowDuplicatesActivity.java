@@ -30,8 +30,8 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 	SlidingTabLayout sliding_tabs;
 
 	/**
-	 * Set to the current instance on every create so other screens can reach it; nothing here
-	 * clears it.
+	 * Set to the current instance on every create so other screens can reach it; cleared at the
+	 * onDestroy of the instance it holds.
 	 */
 	public static Activity		show_duplicate_activity;
 	Typeface roboto_font,	roboto_condensed_font,	arial_font;
@@ -149,6 +149,10 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if(show_duplicate_activity == this)
+		{
+			show_duplicate_activity = null;
+		}
 	}
 
 

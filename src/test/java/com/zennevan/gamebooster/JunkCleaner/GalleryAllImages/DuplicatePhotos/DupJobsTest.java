@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.bea
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.beans.IndividualGroupData;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.AppVarAndFunctions;
 import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.commonfiles.CheckConnectivity;
+import com.zennevan.gamebooster.JunkCleaner.GalleryAllImages.DuplicatePhotos.utility.MaterialDialog;
 import com.zennevan.gamebooster.Phone;
 import com.zennevan.gamebooster.R;
 
@@ -32,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -210,6 +216,42 @@ public class DupJobsTest extends DupBase {
         sortWith(tab, R.id.sortsize_rel_sizeup, R.id.sortCancel);
         assertEquals(AppVarAndFunctions.DATE_UP, AppVarAndFunctions.getSortBy(ctx()));
         assertEquals(List.of("a_small.png", "a_bright.png", "a.png"), names(AppVarAndFunctions.getGroupOfDuplicatesSimilar().get(0), false));
+
+        // A direct sort orders the active tab by the option as well, not always by date descending.
+        MaterialDialog direct = new MaterialDialog(ctx(), tab.getActivity());
+        direct.sortByDirect(ctx(), tab.getActivity(), AppVarAndFunctions.getGroupOfDuplicatesExact(), tab,
+                AppVarAndFunctions.getImageLoadingInstance(), AppVarAndFunctions.getOptions(), AppVarAndFunctions.DATE_DOWN);
+        assertEquals(List.of("a.png", "a_copy.png"), names(AppVarAndFunctions.getGroupOfDuplicatesExact().get(0), false));
+        AppVarAndFunctions.setTabSelected(1);
+        direct.sortByDirect(ctx(), tab.getActivity(), AppVarAndFunctions.getGroupOfDuplicatesSimilar(), tab,
+                AppVarAndFunctions.getImageLoadingInstance(), AppVarAndFunctions.getOptions(), AppVarAndFunctions.SIZE_UP);
+        List<Long> descending = sizes(AppVarAndFunctions.getGroupOfDuplicatesSimilar().get(0));
+        List<Long> expected = new ArrayList<>(descending);
+        expected.sort(Collections.reverseOrder());
+        assertEquals(expected, descending);
+    }
+
+    @Test
+    public void reusedPhotoCellShowsTheSizeOfItsNewPhoto() throws Exception {
+        list(a, aSmall, aBright, b);
+        scan();
+        showResults();
+        RecyclerView rows = FragmentSimilarPhotos.recyler_similar_photos;
+        photo(rows, 0, 0, R.id.show_size_on_image);
+        GridView grid = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dup_group_grid);
+        ImageItem second = AppVarAndFunctions.getGroupOfDuplicatesSimilar().get(0).getIndividualGrpOfDupes().get(1);
+        View reused = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals(AppVarAndFunctions.getStringSizeLengthFile(second.getSizeOfTheFile()),
+                ((TextView) reused.findViewById(R.id.show_size_on_image)).getText().toString());
+    }
+
+    @Test
+    public void scanScreenLetsGoOfItsWakeLockWhenClosedWithoutScanning() {
+        ActivityController<ScanPhotosActivity> screen = Robolectric.buildActivity(ScanPhotosActivity.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        screen.pause().stop().destroy();
+        assertFalse(lock.isHeld());
     }
 
     @Test

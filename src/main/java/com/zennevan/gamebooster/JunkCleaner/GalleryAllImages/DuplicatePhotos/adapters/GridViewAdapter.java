@@ -123,7 +123,6 @@ public class GridViewAdapter extends ArrayAdapter
 		{
 			convertView = layout_inflater.inflate(R.layout.duplicate_group_image, parent, false);
 			viewHolder = new ViewHolder(convertView);
-			viewHolder.txt_size.setText(AppVarAndFunctions.getStringSizeLengthFile(item.getSizeOfTheFile()));
 			viewHolder.checkBox.setChecked(item.isImageCheckBox());  // set condition for each checkbox
 			// The tag records the position of the item the view was inflated for.
 			viewHolder.checkBox.setTag(position);  // to know which checkbox is selected or un selected
@@ -132,6 +131,8 @@ public class GridViewAdapter extends ArrayAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		// Set on every bind, so a reused row shows this item's size.
+		viewHolder.txt_size.setText(AppVarAndFunctions.getStringSizeLengthFile(item.getSizeOfTheFile()));
 		viewHolder.txt_size.setTypeface(roboto_condensed_font);
 
 		viewHolder.img_icon.setOnClickListener(new View.OnClickListener() {

@@ -77,8 +77,10 @@ public class CheckConnectivity {
                         urlc.connect();
 
                         // Only HTTP 200 counts as connected; a redirect or any other code reports
-                        // false.
-                        if (urlc.getResponseCode() == 200) {
+                        // false. The connection is let go once the code is read.
+                        int responseCode = urlc.getResponseCode();
+                        urlc.disconnect();
+                        if (responseCode == 200) {
                             return true;
                         } else {
                             return false;

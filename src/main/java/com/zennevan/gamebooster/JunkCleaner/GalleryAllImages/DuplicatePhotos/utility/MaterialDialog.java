@@ -621,13 +621,17 @@ public class MaterialDialog {
     private View.OnClickListener sizeDownListener,dateDownListener,dateUpListener,sizeUpListener,okListener;
     /**
      * Stores the option as both the current and the last sort. The active tab's list is ordered
-     * with sortByDateDescending whatever the option is. The option steers the other tab through
-     * RefreshRecyclerViewAdapter.
+     * by the option with the same pairing as the OK button of sortBy (an unknown option orders by
+     * date descending), and the option steers the other tab through RefreshRecyclerViewAdapter.
      */
     public void sortByDirect(Context context, Activity activity,List<IndividualGroupData> mainListNoDuplicates, MarkedListener markedListener, ImageLoader imageLoader, DisplayImageOptions options, String option){
         setSortBy(context,option);
         setLastSortBy(context, option);
-        List<IndividualGroupData> sortedMainListNoDuplicates=sortByDateDescending(mainListNoDuplicates);
+        List<IndividualGroupData> sortedMainListNoDuplicates;
+        if (option.equalsIgnoreCase(DATE_DOWN)) sortedMainListNoDuplicates=sortByDateAscending(mainListNoDuplicates);
+        else if (option.equalsIgnoreCase(SIZE_UP)) sortedMainListNoDuplicates=sortBySizeDescending(mainListNoDuplicates);
+        else if (option.equalsIgnoreCase(SIZE_DOWN)) sortedMainListNoDuplicates=sortBySizeAscending(mainListNoDuplicates);
+        else sortedMainListNoDuplicates=sortByDateDescending(mainListNoDuplicates);
         RefreshRecyclerViewAdapter(context,activity,markedListener,imageLoader,options,option,new IndividualGroupAdapter(context, activity, sortedMainListNoDuplicates, markedListener, imageLoader, options));
     }
     /**
