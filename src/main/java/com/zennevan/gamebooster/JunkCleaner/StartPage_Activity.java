@@ -168,10 +168,11 @@ public class StartPage_Activity extends AppCompatActivity {
                 ));
         int_st_size_txt.setText(int_percent_used + "% used");
 
-        // Each value is a whole count in the unit Size_Converter_without picks for that value
-        // alone. The int cast drops the fraction, so 31.9 becomes 31.
-        int iUsed_in_st = (int) Double.parseDouble(Size_Converter_without(UsedInternalMemory));
+        // The total is a whole count in the unit Size_Converter_without picks for it, and the used
+        // part is its share of that count, so both are in one unit. The int cast drops the
+        // fraction, so 31.9 becomes 31.
         int iTotal_in_st = (int) Double.parseDouble(Size_Converter_without(TotalInternalMemory));
+        int iUsed_in_st = (int) (iTotal_in_st * ((double) UsedInternalMemory / TotalInternalMemory));
 
         // Without a card the Sdcard fields are not written here and keep their earlier values, 0
         // on first use. The card row is GONE in that case.
@@ -181,8 +182,8 @@ public class StartPage_Activity extends AppCompatActivity {
                 ));
         ext_st_size_txt.setText(ext_percent_used + "% used");
 
-        int iUsed_ext_st = (int) Double.parseDouble(Size_Converter_without(UsedSdcardMemory));
         int iTotal_ext_st = (int) Double.parseDouble(Size_Converter_without(TotalSdcardMemory));
+        int iUsed_ext_st = (int) (iTotal_ext_st * ((double) UsedSdcardMemory / TotalSdcardMemory));
 
         StackedHorizontalProgressBar stackedHorizontalProgressBarint = findViewById(R.id.int_progressbar);
         stackedHorizontalProgressBarint.setMax(iTotal_in_st);
@@ -220,13 +221,13 @@ public class StartPage_Activity extends AppCompatActivity {
                 FreeOsMemory = (long) stat_fs.getAvailableBlocks() * (long) stat_fs.getBlockSize();
                 UsedOsMemory = TotalOsMemory - FreeOsMemory;
 
-                TotalInternalMemory = (long) stat_sd.getBlockCount() * (long) stat_fs.getBlockSize();
-                FreeInternalMemory = (long) stat_sd.getAvailableBlocks() * (long) stat_fs.getBlockSize();
+                TotalInternalMemory = (long) stat_sd.getBlockCount() * (long) stat_sd.getBlockSize();
+                FreeInternalMemory = (long) stat_sd.getAvailableBlocks() * (long) stat_sd.getBlockSize();
                 UsedInternalMemory = TotalInternalMemory - FreeInternalMemory;
 
                 if (sdcard_aval) {
-                    TotalSdcardMemory = (long) stat_fs.getBlockSize() * (long) stat_ext.getBlockCount();
-                    FreeSdcardMemory = (long) stat_fs.getBlockSize() * (long) stat_ext.getAvailableBlocks();
+                    TotalSdcardMemory = (long) stat_ext.getBlockSize() * (long) stat_ext.getBlockCount();
+                    FreeSdcardMemory = (long) stat_ext.getBlockSize() * (long) stat_ext.getAvailableBlocks();
                     UsedSdcardMemory = TotalSdcardMemory - FreeSdcardMemory;
                 }
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,11 +38,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The storage overview, the category hub and the images and videos menus, each from its start. */
+/**
+ * The storage overview, the category hub, the images and videos menus, each from its start, and
+ * the walked file lists while their walk runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreensTest {
 
@@ -70,6 +78,12 @@ public class JunkScreensTest {
         assertEquals(10, bar.getMax());
         assertEquals(7, bar.getProgress());
         assertEquals(View.GONE, start.findViewById(R.id.r_ext_main).getVisibility());
+
+        // 16 GiB with 600 MiB used: the bar counts both in GiB, so less than one of its 16 steps.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 4040704, 4040704);
+        ProgressBar big = Robolectric.setupActivity(StartPage_Activity.class).findViewById(R.id.int_progressbar);
+        assertEquals(16, big.getMax());
+        assertEquals(0, big.getProgress());
 
         // With a removable card: its row shows, with its own figures.
         CardShadow.card = RuntimeEnvironment.getTempDirectory().create("card").toFile();
@@ -111,6 +125,37 @@ public class JunkScreensTest {
         assertCardsOpen(Robolectric.setupActivity(AllVideos_Detail_Activity.class),
                 new int[]{R.id.card_view_large_videos, R.id.card_view_small_videos, R.id.card_view_all_videos},
                 GalleryLargeVideosActivity.class, GallerySmallVideosActivity.class, GalleryAllVideosActivity.class);
+    }
+
+    @Test
+    public void walkedListsOfferTheirMenuOnceShownAndKeepTheirRowsWhileRescanning() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        for (String f : new String[]{"Download/a.apk", "Download/b.apk", "Docs/r.pdf", "Docs/r.txt"}) {
+            new File(root, f).getParentFile().mkdirs();
+            assertTrue(new File(root, f).createNewFile());
+        }
+        assertTrue(new File(root, "Empty/e1").mkdirs() && new File(root, "Empty/e2").mkdirs());
+        List<Runnable> walks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(walks::add);
+        Class<?>[] screens = {GalleryAllApksActivity.class, GalleryAllOthersActivity.class, GalleryAllEmptyFoldersActivity.class};
+        String[] none = {"No APK Found", "No Other File Found", "No Empty Folder Found"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = Robolectric.setupActivity(screens[i].asSubclass(Activity.class));
+            // The walk has found files, but the grid does not show them yet: no select menu.
+            walks.remove(0).run();
+            screen.findViewById(R.id.moreoption_img).performClick();
+            assertEquals(none[i], ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView grid = screen.findViewById(R.id.galleryImagesGridView);
+            assertEquals(2, grid.getAdapter().getCount());
+
+            // While a rescan walks, the grid keeps the rows it shows.
+            screens[i].getMethod("callAsynk").invoke(screen);
+            assertEquals(2, grid.getAdapter().getCount());
+            walks.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, grid.getAdapter().getCount());
+        }
     }
 
     static void assertCardsOpen(Activity screen, int[] cards, Class<?>... opened) {

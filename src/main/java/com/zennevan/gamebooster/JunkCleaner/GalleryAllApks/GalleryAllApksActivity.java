@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class GalleryAllApksActivity extends AppCompatActivity {
     ImageView img_back,moreoption_img;
-    public static GridView galleryImagesGridView;
-    public static ArrayList<String> galleryImageUrls;
+    GridView galleryImagesGridView;
+    ArrayList<String> galleryImageUrls;
     CardView card_delete;
     KerningTextView txt_clean_up;
     TextView txt_storage_detail;
-    public static Activity gallery_large_files_activity;
-    public static GridViewAllApksAdapter imagesAdapter;
+    Activity gallery_large_files_activity;
+    GridViewAllApksAdapter imagesAdapter;
     RelativeLayout rel_notfound;
 
     @Override
@@ -98,8 +98,8 @@ public class GalleryAllApksActivity extends AppCompatActivity {
         moreoption_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // imagesAdapter is created only when a scan finds at least one file, so the menu
-                // is offered only for a non-empty list.
+                // galleryImageUrls takes a scan's files and imagesAdapter is created from them in
+                // the same step, so the menu is offered only for a non-empty list.
                 if (galleryImageUrls.size() == 0) {
                     Toast.makeText(GalleryAllApksActivity.this,"No APK Found",Toast.LENGTH_SHORT).show();
                 }
@@ -164,23 +164,27 @@ public class GalleryAllApksActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes every checked path and sets the shared anyfileDelete flag. The result of File.delete
-     * is not checked, so a file that fails to delete just reappears on the rescan.
+     * Deletes every checked path and sets the shared anyfileDelete flag. A file that fails to
+     * delete is reported in a toast and reappears on the rescan.
      */
     public void Delete_Images(){
         eu_consent_Helper.anyfileDelete = true;
         card_delete.setVisibility(View.GONE);
         ArrayList<String> selected_list = imagesAdapter.getCheckedItems();
         String[] str_array = selected_list.toArray(new String[selected_list.size()]);
+        boolean failed = false;
         for (int i = 0; i < str_array.length; i++) {
             Log.d("string is",str_array[i]);
             File file = new File(str_array[i]);
-            file.delete();
+            failed |= !file.delete();
             // Asks the media scanner to recheck the path so its entry for the removed file is
             // updated.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(str_array[i]))));
 
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
         // After 500 ms the storage walk runs again and a fresh adapter replaces the grid contents.
         new Handler().postDelayed(new Runnable() {
@@ -234,6 +238,9 @@ public class GalleryAllApksActivity extends AppCompatActivity {
     private class GetAsynk extends AsyncTask<Void, Void, List<String>> {
         private Context context;
         private ProgressDialog dialog;
+        // The walk's own list. The screen takes it in onPostExecute, on the UI thread, so the list
+        // the grid shows is never emptied or appended to behind its back.
+        private final ArrayList<String> found = new ArrayList<>();
         public GetAsynk(Context qrinfofragment) {
             context = qrinfofragment;
         }
@@ -241,25 +248,20 @@ public class GalleryAllApksActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the UI thread before the walk. findFiles appends to this same list, so a
-            // rerun without clearing would list every file twice.
-            galleryImageUrls.clear();
         }
 
 
         @Override
         public List<String> doInBackground(Void... urls) {
 
-                // findFiles appends into galleryImageUrls and returns that same ArrayList, so this
-                // assignment keeps the same list and the cast holds.
-                galleryImageUrls = (ArrayList<String>) findFiles(Environment.getExternalStorageDirectory());
-
-            return galleryImageUrls;
+            // findFiles appends into found and returns that same list.
+            return findFiles(Environment.getExternalStorageDirectory());
         }
 
         @Override
         public void onPostExecute(List<String> result) {
             super.onPostExecute(result);
+            galleryImageUrls = (ArrayList<String>) result;
             // Runs on the UI thread. An empty result shows the not-found view. Otherwise a new
             // adapter is built from the list.
             if (galleryImageUrls.size() == 0) {
@@ -287,12 +289,12 @@ public class GalleryAllApksActivity extends AppCompatActivity {
                         findFiles(listFile[i]);
                     } else {
                         if (listFile[i].getName().endsWith(".apk")) {
-                            galleryImageUrls.add(listFile[i].getAbsolutePath().toString());
+                            found.add(listFile[i].getAbsolutePath().toString());
                         }
                     }
                 }
             }
-            return galleryImageUrls;
+            return found;
         }
     }
 

@@ -33,14 +33,14 @@ import java.util.ArrayList;
 
 /**
  * Lists every audio file known to MediaStore in a grid, lets the user tick files and deletes the
- * ticked ones. The adapter, grid and path list are static, so the latest instance overwrites them.
+ * ticked ones.
  */
 public class GalleryAllAudiosActivity extends AppCompatActivity {
 
-    public static GridViewAllAudioAdapter imagesAdapter;
-    private static GridView galleryImagesGridView;
-    private static ArrayList<String> galleryImageUrls;
-    public static Activity gallery_large_files_activity;
+    GridViewAllAudioAdapter imagesAdapter;
+    private GridView galleryImagesGridView;
+    private ArrayList<String> galleryImageUrls;
+    Activity gallery_large_files_activity;
     boolean Selected_Option = true;
     KerningTextView txt_clean_up;
     KerningTextView txt_storage_detail;
@@ -218,6 +218,7 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
         ArrayList<String> strings = imagesAdapter.getCheckedItems();
 
         String[] stringArray = strings.toArray(new String[strings.size()]);
+        boolean failed = false;
 
 
         for (int i = 0; i < stringArray.length; i++) {
@@ -225,12 +226,15 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
             Log.d("string is", stringArray[i]);
 
             File file_delete = new File(stringArray[i]);
-            // The delete result is ignored. The scan broadcast is sent for every path either way,
-            // so MediaStore rechecks whether the file still exists.
-            file_delete.delete();
+            // A failed delete is reported below. The scan broadcast is sent for every path either
+            // way, so MediaStore rechecks whether the file still exists.
+            failed |= !file_delete.delete();
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(stringArray[i]))));
 
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
 
         // After 500 ms the query runs again with the last sort order, and a new adapter is built,

@@ -36,15 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every empty directory under external storage and deletes the checked ones. The list, grid
- * and adapter are static and shared with the adapter through this activity.
+ * Lists every empty directory under external storage and deletes the checked ones.
  */
 public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
 
-    public static GridView galleryImagesGridView;
-    public static ArrayList<String> galleryImageUrls;
-    public static GridViewAllEmptyAdapter imagesAdapter;
-    public static Activity gallery_large_files_activity;
+    GridView galleryImagesGridView;
+    ArrayList<String> galleryImageUrls;
+    GridViewAllEmptyAdapter imagesAdapter;
+    Activity gallery_large_files_activity;
     CardView  card_delete;
     RelativeLayout rel_notfound;
 
@@ -171,8 +170,8 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes each checked path and asks the media scanner to rescan it. The result of delete() is
-     * not checked, so a failed delete is still rescanned.
+     * Deletes each checked path and asks the media scanner to rescan it. A failed delete is still
+     * rescanned, and reported in a toast.
      */
     public void Delete_Images(){
         eu_consent_Helper.anyfileDelete=true;
@@ -182,15 +181,19 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
 
         String[] strginstring = new String[name.size()];
         strginstring = name.toArray(strginstring);
+        boolean failed = false;
         for (int j = 0; j < strginstring.length; j++) {
 
             Log.d("string is",strginstring[j]);
 
-            (new File(strginstring[j])).delete();
+            failed |= !(new File(strginstring[j])).delete();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(strginstring[j])));
             sendBroadcast(intent);
 
+        }
+        if (failed) {
+            Toast.makeText(this, "Some folders could not be deleted", Toast.LENGTH_SHORT).show();
         }
 
         // After 500 ms the scan runs again, rebuilding the list and the adapter, so the grid
@@ -250,6 +253,9 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
 
         private Context context;
         private ProgressDialog dialog;
+        // The walk's own list. onPostExecute hands it to the screen on the UI thread, so the list
+        // the grid shows is never emptied or appended to behind its back.
+        private final ArrayList<String> found = new ArrayList<String>();
 
         public GetAsynk(Context context) {
             this.context = context;
@@ -258,25 +264,21 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            // The list is cleared on the UI thread before the background scan refills it.
-            galleryImageUrls.clear();
-
         }
 
 
         @Override
         public List<String> doInBackground(Void... voids) {
             
-            // findFiles appends to galleryImageUrls and returns that same list, so this assignment
-            // keeps the same object. The list is filled from the background thread.
-            galleryImageUrls = (ArrayList<String>) findFiles(Environment.getExternalStorageDirectory());
-
-            return galleryImageUrls;
+            // findFiles appends to found and returns that same list, filled from the background
+            // thread.
+            return findFiles(Environment.getExternalStorageDirectory());
         }
 
         @Override
         public void onPostExecute(List<String> imageUrlList) {
             super.onPostExecute(imageUrlList);
+            galleryImageUrls = (ArrayList<String>) imageUrlList;
 
             // On an empty result the previous adapter is left in place and the grid is hidden.
             if (galleryImageUrls.size() == 0) {
@@ -318,12 +320,12 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
                         if(children.length == 0){
 
 
-                            galleryImageUrls.add(listFile[i].getAbsolutePath().toString());
+                            found.add(listFile[i].getAbsolutePath().toString());
 
 
                         }else if(children.length >= 1){
 
-                            // Recurses into non-empty directories, adding to the same shared list.
+                            // Recurses into non-empty directories, adding to the same list.
                             findFiles(listFile[i]);
 
                         }
@@ -333,7 +335,7 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
                 }
 
             }
-            return galleryImageUrls;
+            return found;
         }
 
 

@@ -45,14 +45,14 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
 
     ImageView img_back, moreoption_img;
     RelativeLayout rel_notfound;
-    public static GridView galleryImagesGridView;
-    public static ArrayList<String> galleryImageUrls;
+    GridView galleryImagesGridView;
+    ArrayList<String> galleryImageUrls;
     /**
      * Stays null until a scan finds at least one file, and is replaced by a fresh adapter after
      * every non-empty scan.
      */
-    public static GridViewAllOthresAdapter imagesAdapter;
-    public static Activity gallery_large_files_activity;
+    GridViewAllOthresAdapter imagesAdapter;
+    Activity gallery_large_files_activity;
     CardView card_delete;
     KerningTextView txt_clean_up;
     TextView txt_storage_detail;
@@ -66,7 +66,7 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         gallery_large_files_activity = GalleryAllOthersActivity.this;
-        // Must exist before GetAsynk.onPreExecute clears it.
+        // Empty until a scan ends, when GetAsynk.onPostExecute replaces it with the files found.
         galleryImageUrls = new ArrayList<String>();
 
         initViews();
@@ -207,19 +207,22 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         // Paths are copied out first, because callAsynk below replaces the adapter and with it the
         // selection.
         String[] str = selectimgs.toArray(new String[selectimgs.size()]);
+        boolean failed = false;
 
         for (int i = 0; i < str.length; i++) {
             Log.d("string is", str[i]);
             File file = new File(str[i]);
-            // The return value is ignored. A file that could not be deleted is found again by the
-            // rescan.
-            file.delete();
+            // A file that could not be deleted is reported below and found again by the rescan.
+            failed |= !file.delete();
 
             // Sent for every selected path whether or not the delete succeeded, so the media store
             // rescans that path.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(str[i])));
             sendBroadcast(intent);
 
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
 
         // Rescans after 500 ms. The new adapter starts with nothing selected, so the delete card
@@ -250,13 +253,16 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
     }
 
     /**
-     * Walks the whole external storage tree on a background thread. Results go straight into the
-     * static galleryImageUrls.
+     * Walks the whole external storage tree on a background thread into the task's own list, which
+     * becomes galleryImageUrls in onPostExecute, on the UI thread.
      */
     private class GetAsynk extends AsyncTask<Void, Void, List<String>> {
 
         private Context context;
         private ProgressDialog dialog;
+        // The walk's own list, so the list the grid shows is never emptied or appended to behind
+        // its back.
+        private final ArrayList<String> found = new ArrayList<String>();
 
         public GetAsynk(Context context) {
             this.context = context;
@@ -266,23 +272,18 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // findFiles appends to the shared list, so it is emptied here first. Otherwise a
-            // rescan would list every file twice.
-            galleryImageUrls.clear();
-
         }
 
         @Override
         protected List<String> doInBackground(Void... voids) {
-            // findFiles returns the same ArrayList it filled, so this cast and reassignment keep
-            // the same object.
-            galleryImageUrls = (ArrayList<String>) findFiles(Environment.getExternalStorageDirectory());
-            return galleryImageUrls;
+            // findFiles returns the same ArrayList it filled.
+            return findFiles(Environment.getExternalStorageDirectory());
         }
 
         @Override
         protected void onPostExecute(List<String> abc) {
             super.onPostExecute(abc);
+            galleryImageUrls = (ArrayList<String>) abc;
             // On an empty result the old adapter is left attached but the grid is hidden.
             if (galleryImageUrls.size() == 0) {
 
@@ -303,7 +304,7 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
 
         /**
          * listFiles gives null for unreadable paths, and those are skipped. The recursive result
-         * is discarded because matches are added to the shared list. The suffix test is
+         * is discarded because matches are added to the same list. The suffix test is
          * case-sensitive, so ".PDF" is not listed.
          */
         public List<String> findFiles(File directory) {
@@ -316,13 +317,13 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
                     } else {
                         if (filesNo[i].getName().endsWith(".zip") || filesNo[i].getName().endsWith(".doc") || filesNo[i].getName().endsWith(".pdf") || filesNo[i].getName().endsWith(".rtf") || filesNo[i].getName().endsWith(".tex")
                                 || filesNo[i].getName().endsWith(".txt") || filesNo[i].getName().endsWith(".wks") || filesNo[i].getName().endsWith(".wpd") || filesNo[i].getName().endsWith(".jar") || filesNo[i].getName().endsWith(".rar") || filesNo[i].getName().endsWith(".pub") || filesNo[i].getName().endsWith(".xml") || filesNo[i].getName().endsWith(".gif")) {
-                            galleryImageUrls.add(filesNo[i].getAbsolutePath().toString());
+                            found.add(filesNo[i].getAbsolutePath().toString());
 
                         }
                     }
                 }
             }
-            return galleryImageUrls;
+            return found;
         }
 
     }

@@ -32,14 +32,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists every video in MediaStore, sorted by size. The list, grid and adapter are static, so a new
- * instance replaces them for all.
+ * Lists every video in MediaStore, sorted by size.
  */
 public class GalleryAllVideosActivity extends AppCompatActivity {
-    private static ArrayList<String> galleryImageUrls;
-    private static GridView galleryImagesGridView;
-    public static Activity gallery_large_files_activity;
-    public static GridViewAllVideoAdapter imagesAdapter;
+    private ArrayList<String> galleryImageUrls;
+    private GridView galleryImagesGridView;
+    Activity gallery_large_files_activity;
+    GridViewAllVideoAdapter imagesAdapter;
     CardView card_delete;
     ImageView img_back;
     ImageView moreoption_img;
@@ -89,7 +88,7 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // With no videos the menu is never opened, so its handlers can assume
                 // imagesAdapter exists.
-                if (GalleryAllVideosActivity.galleryImageUrls.size() == 0) {
+                if (GalleryAllVideosActivity.this.galleryImageUrls.size() == 0) {
                     Toast.makeText(GalleryAllVideosActivity.this, "No Video Found", 0).show();
                 } else {
                     GalleryAllVideosActivity.this.MoreOption();
@@ -108,10 +107,10 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
                     // sort_size_asc maps to Sorting_SizeDown (smallest first) and sort_size_desc
                     // maps to Sorting_SizeUp (largest first).
                     case R.id.duplicate_action_deselectall:
-                        GalleryAllVideosActivity.imagesAdapter.removeSelection();
+                        GalleryAllVideosActivity.this.imagesAdapter.removeSelection();
                         return true;
                     case R.id.duplicate_action_selectall:
-                        GalleryAllVideosActivity.imagesAdapter.select_All();
+                        GalleryAllVideosActivity.this.imagesAdapter.select_All();
                         // The delete button is updated 1000 ms after select_All, not straight
                         // away. showSelectButton counts the adapter's recorded selection.
                         new Handler().postDelayed(new Runnable() {
@@ -165,19 +164,23 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
 
     /**
      * The delete card is hidden first. Each path is deleted and a media-scanner broadcast is sent
-     * for it so MediaStore can update that entry.
+     * for it so MediaStore can update that entry. A failed delete is reported in a toast.
      */
     public void Delete_Images() {
         eu_consent_Helper.anyfileDelete = true;
         this.card_delete.setVisibility(8);
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
         String[] strArr = (String[]) checkedItems.toArray(new String[checkedItems.size()]);
+        boolean failed = false;
         for (int i = 0; i < strArr.length; i++) {
             Log.d("string is", strArr[i]);
-            new File(strArr[i]).delete();
+            failed |= !new File(strArr[i]).delete();
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(strArr[i])));
             sendBroadcast(intent);
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", 0).show();
         }
         // The re-query runs 500 ms later and keeps the current sort order. The new adapter starts
         // with no selection.

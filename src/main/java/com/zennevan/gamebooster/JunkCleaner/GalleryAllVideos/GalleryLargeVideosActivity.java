@@ -37,10 +37,10 @@ import java.util.ArrayList;
  * and has no sort options.
  */
 public class GalleryLargeVideosActivity extends AppCompatActivity {
-    private static ArrayList<String> galleryImageUrls;
-    private static GridView galleryImagesGridView;
-    public static Activity gallery_large_files_activity;
-    public static GridViewLargeVideoAdapter imagesAdapter;
+    private ArrayList<String> galleryImageUrls;
+    private GridView galleryImagesGridView;
+    Activity gallery_large_files_activity;
+    GridViewLargeVideoAdapter imagesAdapter;
     CardView card_delete;
     ImageView img_back;
     ImageView moreoption_img;
@@ -54,7 +54,6 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.main_custom_galleryactivity);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        // This static field holds the latest instance and is replaced on each onCreate.
         gallery_large_files_activity = this;
         initViews();
         fetchGalleryImages();
@@ -87,7 +86,7 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
         this.moreoption_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (GalleryLargeVideosActivity.galleryImageUrls.size() == 0) {
+                if (GalleryLargeVideosActivity.this.galleryImageUrls.size() == 0) {
                     Toast.makeText(GalleryLargeVideosActivity.this, "No Video Found", 0).show();
                 } else {
                     GalleryLargeVideosActivity.this.MoreOption();
@@ -106,12 +105,12 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
                 if (itemId == R.id.duplicate_action_deselectall) {
-                    GalleryLargeVideosActivity.imagesAdapter.removeSelection();
+                    GalleryLargeVideosActivity.this.imagesAdapter.removeSelection();
                     return true;
                 } else if (itemId != R.id.duplicate_action_selectall) {
                     return false;
                 } else {
-                    GalleryLargeVideosActivity.imagesAdapter.select_All();
+                    GalleryLargeVideosActivity.this.imagesAdapter.select_All();
                     // The delete button is updated 1000 ms after select_All, and it counts the
                     // adapter's recorded selection.
                     new Handler().postDelayed(new Runnable() {
@@ -140,19 +139,24 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
 
     /**
      * Hides the delete card, deletes each checked path, and sends a media-scanner broadcast per
-     * path. After 500 ms it re-queries, which rebuilds the adapter and clears the selection.
+     * path; a failed delete is reported in a toast. After 500 ms it re-queries, which rebuilds the
+     * adapter and clears the selection.
      */
     public void Delete_Images() {
         eu_consent_Helper.anyfileDelete = true;
         this.card_delete.setVisibility(8);
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
         String[] strArr = (String[]) checkedItems.toArray(new String[checkedItems.size()]);
+        boolean failed = false;
         for (int i = 0; i < strArr.length; i++) {
             Log.d("string is", strArr[i]);
-            new File(strArr[i]).delete();
+            failed |= !new File(strArr[i]).delete();
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(strArr[i])));
             sendBroadcast(intent);
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", 0).show();
         }
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -36,14 +36,13 @@ import java.util.ArrayList;
 
 /**
  * Lists device videos below 500 whole MiB, in MediaStore size order, and lets the user select and
- * delete them. The list and adapter are static, so the newest instance of this screen overwrites
- * them.
+ * delete them.
  */
 public class GallerySmallVideosActivity extends AppCompatActivity {
-    private static GridView galleryImagesGridView;
-    private static ArrayList<String> galleryImageUrls;
-    public static GridViewSmallVideoAdapter imagesAdapter;
-    public static Activity gallery_large_files_activity;
+    private GridView galleryImagesGridView;
+    private ArrayList<String> galleryImageUrls;
+    GridViewSmallVideoAdapter imagesAdapter;
+    Activity gallery_large_files_activity;
 
     ImageView img_back, moreoption_img;
     KerningTextView txt_clean_up;
@@ -176,15 +175,19 @@ public class GallerySmallVideosActivity extends AppCompatActivity {
         // list it indexes into.
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
         String[] stringArray = checkedItems.toArray(new String[checkedItems.size()]);
+        boolean failed = false;
         for (int i = 0; i < stringArray.length; i++) {
             Log.d("string is", stringArray[i]);
             File file = new File(stringArray[i]);
-            // The result of delete is ignored, so a failed delete still sends the scan broadcast.
-            file.delete();
+            // A failed delete is reported below, and still sends the scan broadcast.
+            failed |= !file.delete();
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(stringArray[i]));
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
+        }
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
 
         // The re-query runs 500 ms later. Rows the scanner hasn't dropped by then still appear.

@@ -65,13 +65,11 @@ public class FileUitls {
 
         File file = new File(url);
         if (file.exists() && file.isFile() && file.canWrite()) {
-            file.delete();
-            return 0;
+            return file.delete() ? 0 : -1;
         } else if (file.exists() && file.isDirectory() && file.canRead()) {
             String[] files = file.list();
             if (files != null && files.length == 0) {
-                file.delete();
-                return 0;
+                return file.delete() ? 0 : -1;
             } else if (files != null && files.length > 0) {
                 for (String string : files) {
                     deleteFile(url + "/" + string);
