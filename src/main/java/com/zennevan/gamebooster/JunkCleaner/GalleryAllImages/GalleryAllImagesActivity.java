@@ -193,20 +193,20 @@ public class GalleryAllImagesActivity extends AppCompatActivity {
         card_delete.setVisibility(View.GONE);
                 ArrayList<String> selectedPhotos = imagesAdapter.getCheckedItems();
                 final String[] checkedItems = selectedPhotos.toArray(new String[selectedPhotos.size()]);
-                int failed = 0;
+                boolean failed = false;
                 for (int i = 0; i < checkedItems.length; i++) {
                     Log.d("string is", checkedItems[i]);
                     File file = new File(checkedItems[i]);
                     boolean deleted = file.delete();
-                    if (!deleted) failed++;
+                    failed |= !deleted;
                     // A scan broadcast is sent for every path, whether or not delete succeeded, so
                     // the media scanner rechecks each one.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(checkedItems[i])));
                     sendBroadcast(intent);
                 }
-                if (failed > 0) {
-                    Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
+                if (failed) {
+                    Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
                 }
                 // Requeries after 500 ms. setUpGridView then builds a new adapter, which drops
                 // every selection.

@@ -163,18 +163,18 @@ public class GalleryLargeImagesActivity extends AppCompatActivity {
         ArrayList<String> selectedPhotos = imagesAdapter.getCheckedItems();
         final String[] checkedItems = selectedPhotos.toArray(new String[selectedPhotos.size()]);
         // A scan broadcast is sent for every selected path, even if delete returned false.
-        int failed = 0;
+        boolean failed = false;
         for (int i = 0; i < checkedItems.length; i++) {
             Log.d("string is", checkedItems[i]);
             File file = new File(checkedItems[i]);
             boolean deleted = file.delete();
-            if (!deleted) failed++;
+            failed |= !deleted;
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(checkedItems[i])));
             sendBroadcast(intent);
         }
-        if (failed > 0) {
-            Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
         // After 500 ms the list is rebuilt and a new adapter is set, which clears all selections.
         new Handler().postDelayed(new Runnable() {

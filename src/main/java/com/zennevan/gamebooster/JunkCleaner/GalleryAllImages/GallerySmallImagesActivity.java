@@ -130,17 +130,17 @@ public class GallerySmallImagesActivity extends AppCompatActivity {
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
         int size=checkedItems.size();
         String[] stringArray = checkedItems.toArray(new String[size]);
-        int failed = 0;
+        boolean failed = false;
         for (int i = 0; i < stringArray.length; i++) {
             Log.d("string is",stringArray[i]);
             File fdelete = new File(stringArray[i]);
             // The scan broadcast below is sent for every path, whether or not delete returned
-            // true; a failed delete is counted and reported after the loop.
-            if (!fdelete.delete()) failed++;
+            // true; a failed delete is reported after the loop.
+            failed |= !fdelete.delete();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(stringArray[i]))));
         }
-        if (failed > 0) {
-            Toast.makeText(this, failed + " image(s) could not be deleted.", Toast.LENGTH_SHORT).show();
+        if (failed) {
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
         // The 500 ms wait gives the media scanner time to process the broadcasts before the
         // requery. Requerying at once could still return the deleted paths.
