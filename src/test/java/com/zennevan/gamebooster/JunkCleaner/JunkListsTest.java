@@ -1,6 +1,7 @@
 package com.zennevan.gamebooster.JunkCleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
@@ -171,6 +174,39 @@ public class JunkListsTest {
         assertOnDisk(expected);
         assertEquals(View.VISIBLE, view(R.id.rel_notfound).getVisibility());
         assertEquals(View.GONE, grid().getVisibility());
+    }
+
+    /** The list's adapter keeps each row's choice whatever the grid draws: select all covers rows
+     *  never drawn, and a row rebound from a recycled view shows and keeps what the user chose. */
+    @Test
+    public void selectionKeepsRowsNotDrawnAndRebound() throws Exception {
+        activity = Robolectric.buildActivity(screen).setup().get();
+        idle(0);
+        ArrayList<String> many = new ArrayList<>();
+        for (int i = 0; i < 40; i++) many.add(root + "/f" + i);
+        BaseAdapter a = (BaseAdapter) grid().getAdapter().getClass()
+                .getConstructor(Context.class, ArrayList.class, boolean.class).newInstance(activity, many, true);
+        View row = a.getView(0, null, grid());
+        CheckBox box = row.findViewById(R.id.selectCheckBox);
+        box.performClick(); // tick row 0, redraw it, recycle it for row 1, then back
+        a.getView(0, row, grid());
+        assertTrue(box.isChecked());
+        a.getView(1, row, grid());
+        assertFalse(box.isChecked());
+        a.getView(0, row, grid());
+        assertTrue(box.isChecked());
+        assertEquals(many.subList(0, 1), a.getClass().getMethod("getCheckedItems").invoke(a));
+        a.getClass().getMethod("select_All").invoke(a);
+        assertEquals(many, a.getClass().getMethod("getCheckedItems").invoke(a));
+        box.performClick(); // untick row 0 (inflated before select all) and row 5 (inflated after)
+        row = a.getView(5, null, grid());
+        row.findViewById(R.id.selectCheckBox).performClick();
+        a.getView(5, row, grid());
+        assertFalse(((CheckBox) row.findViewById(R.id.selectCheckBox)).isChecked());
+        List<String> left = new ArrayList<>(many); // the adapter's own list stays as it is
+        left.remove(5);
+        left.remove(0);
+        assertEquals(left, a.getClass().getMethod("getCheckedItems").invoke(a));
     }
 
     /** Everything the test made is still on disk except what is gone. */

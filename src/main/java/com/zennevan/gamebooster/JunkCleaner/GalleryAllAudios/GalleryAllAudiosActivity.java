@@ -137,9 +137,8 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
 
                     case R.id.duplicate_action_selectall:
 
-                        // select_All only flags the adapter. The delete button is recomputed after
-                        // 1000 ms from whatever selections the checkbox listeners have recorded by
-                        // then.
+                        // select_All records every row in the adapter. The delete button is
+                        // recomputed after 1000 ms from the recorded selection.
                         imagesAdapter.select_All();
                         new Handler().postDelayed(new Runnable() {
                             @Override

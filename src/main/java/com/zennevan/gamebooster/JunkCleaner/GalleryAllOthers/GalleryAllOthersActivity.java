@@ -146,9 +146,8 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
                 int id = item.getItemId();
                 switch (id) {
                     case R.id.duplicate_action_selectall:
-                        // select_All only sets a flag, and rows record their selection as they
-                        // rebind. The delete button check is therefore delayed 1000 ms to run
-                        // after the grid redraws.
+                        // select_All records every row as selected. The delete button check runs
+                        // 1000 ms later, after the grid redraws.
                         imagesAdapter.select_All();
 
                         Handler handler = new Handler();

@@ -73,17 +73,20 @@ public class GridViewAllApksAdapter extends BaseAdapter {
     }
 
     /**
-     * Only sets the flag that getView uses to draw every box checked. It writes nothing into
-     * mSparseBooleanArray itself.
+     * Records every position as checked, so getCheckedItems returns rows never drawn too, and
+     * getView then draws every box checked.
      */
     public void select_All() {
         checked_All = true;
+        for (int i = 0; i < imageUrls.size(); i++) {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
     /**
-     * Positions missing from the array read as false, so only rows whose listener stored true are
-     * returned, in list order.
+     * Positions missing from the array read as false, so only rows stored true (ticked, or by
+     * select_All) are returned, in list order.
      */
     public ArrayList<String> getCheckedItems() {
         ArrayList<String> mTempArry = new ArrayList<String>();
@@ -144,17 +147,11 @@ public class GridViewAllApksAdapter extends BaseAdapter {
 
         holder.imageView.setBackgroundResource(R.drawable.apk_img);
 
-        if (checked_All) {
-            // The tag is set before setChecked, so any listener fired by this call reads this
-            // row's position.
-            holder.mCheckBox.setTag(position);
-            holder.mCheckBox.setChecked(true);
-
-        } else {
-            holder.mCheckBox.setTag(position);
-            holder.mCheckBox.setChecked(false);
-            holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows this row's stored state. The tag is set before setChecked, so any
+        // listener fired by this call reads this row's position.
+        holder.mCheckBox.setTag(position);
+        holder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+        holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -65,11 +65,14 @@ public class GridViewAllAudioAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the flag changes here. getCheckedItems reads mSparseBooleanArray alone, so rows count
-     * as selected only once the checkbox listener records them.
+     * Records every position as selected, so getCheckedItems, which reads mSparseBooleanArray
+     * alone, returns rows never drawn too.
      */
     public void select_All(){
         checked_All = true;
+        for (int i = 0; i < imageUrls.size(); i++) {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -142,16 +145,11 @@ public class GridViewAllAudioAdapter extends BaseAdapter {
 
         holder.imageView.setBackgroundResource(R.drawable.audio_img);
 
-        // The tag is set before setChecked so that a listener already attached to a recycled
-        // checkbox records the change under this row's position.
-        if(checked_All){
-            holder.mCheckBox.setTag(Integer.valueOf(position));
-            holder.mCheckBox.setChecked(true);
-        }else {
-            holder.mCheckBox.setTag(Integer.valueOf(position));
-            holder.mCheckBox.setChecked(false);
-            holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows this row's recorded state. The tag is set before setChecked so that a
+        // listener already attached to a recycled checkbox records it under this row's position.
+        holder.mCheckBox.setTag(Integer.valueOf(position));
+        holder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+        holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,6 +69,9 @@ public class GridViewAllEmptyAdapter extends BaseAdapter {
 
     public void select_All(){
         checked_All = true;
+        for(int i=0;i<imageUrls.size();i++) {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -141,16 +144,11 @@ public class GridViewAllEmptyAdapter extends BaseAdapter {
             mViewHolder.mCheckBox.setVisibility(View.GONE);
         mViewHolder.imageView.setBackgroundResource(R.drawable.folder_e_img);
 
-        if (checked_All){
-            // The tag is set before setChecked, so a listener already on a recycled checkbox
-            // records this cell's position instead of the old one.
-            mViewHolder.mCheckBox.setTag(position);
-            mViewHolder.mCheckBox.setChecked(true);
-        }else {
-            mViewHolder.mCheckBox.setTag(position);
-            mViewHolder.mCheckBox.setChecked(false);
-            mViewHolder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows this cell's stored state. The tag is set before setChecked, so a listener
+        // already on a recycled checkbox records this cell's position instead of the old one.
+        mViewHolder.mCheckBox.setTag(position);
+        mViewHolder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+        mViewHolder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 
         mViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

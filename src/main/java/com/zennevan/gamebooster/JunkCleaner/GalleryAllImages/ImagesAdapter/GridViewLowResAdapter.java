@@ -31,15 +31,14 @@ public class GridViewLowResAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<String> imageUrls;
     /**
-     * Keys are positions into imageUrls. A missing key reads as false, so only rows that were ever
-     * toggled have entries.
+     * Keys are positions into imageUrls. A missing key reads as false, so a row never ticked nor
+     * selected by select_All counts as unchecked.
      */
     public SparseBooleanArray mSparseBooleanArray;
     private DisplayImageOptions options;
     private boolean isCustomGalleryActivity;
     /**
-     * While true, every row that binds is checked through setChecked. select_All itself writes
-     * nothing into mSparseBooleanArray.
+     * Set by select_All, which also records every position as checked in mSparseBooleanArray.
      */
     boolean checked_All;
     String img_url;
@@ -68,6 +67,9 @@ public class GridViewLowResAdapter extends BaseAdapter {
 
     public void select_All() {
         checked_All = true;
+        for (int i = 0; i < imageUrls.size(); i++) {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -137,16 +139,12 @@ public class GridViewLowResAdapter extends BaseAdapter {
 
         Glide.with(context).load(Uri.fromFile(new File(imageUrls.get(position)))).into(mViewHolder.imageView);
 
-        // The tag is set before setChecked so that any listener left from an earlier bind of this
-        // recycled box records under this row's position.
-        if (checked_All) {
-            mViewHolder.mCheckBox.setTag(position);
-            mViewHolder.mCheckBox.setChecked(true);
-        } else {
-            mViewHolder.mCheckBox.setTag(position);
-            mViewHolder.mCheckBox.setChecked(false);
-            mViewHolder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows this row's stored state. The tag is set before setChecked so that any
+        // listener left from an earlier bind of this recycled box records under this row's
+        // position.
+        mViewHolder.mCheckBox.setTag(position);
+        mViewHolder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+        mViewHolder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
         mViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,10 +78,14 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
     }
 
     /**
-     * This only sets the flag. Rows appear checked as getView rebinds them.
+     * Records every position as checked, rows never drawn included. Rows appear checked as
+     * getView rebinds them.
      */
     public void select_All() {
         this.checked_All = true;
+        for (int i = 0; i < this.imageUrls.size(); i++) {
+            this.mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -169,16 +173,11 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         } else {
             viewHolder.imageView.setBackgroundResource(R.drawable.extradoc_img);
         }
-        if (this.checked_All) {
-            // The tag is set before setChecked so that any listener already on a recycled checkbox
-            // records the right position.
-            viewHolder.mCheckBox.setTag(Integer.valueOf(i));
-            viewHolder.mCheckBox.setChecked(true);
-        } else {
-            viewHolder.mCheckBox.setTag(Integer.valueOf(i));
-            viewHolder.mCheckBox.setChecked(false);
-            viewHolder.mCheckBox.setOnCheckedChangeListener(this.mCheckedChangeListener);
-        }
+        // The box shows the row's stored state. The tag is set before setChecked so that any
+        // listener already on a recycled checkbox records the right position.
+        viewHolder.mCheckBox.setTag(Integer.valueOf(i));
+        viewHolder.mCheckBox.setChecked(this.mSparseBooleanArray.get(i));
+        viewHolder.mCheckBox.setOnCheckedChangeListener(this.mCheckedChangeListener);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {

@@ -48,7 +48,7 @@ public class GridViewLargeVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * When set, every checkbox is drawn checked, but nothing is written into mSparseBooleanArray.
+     * Set by select_All, which also records every position as checked in mSparseBooleanArray.
      */
     boolean checked_All;
 
@@ -61,6 +61,9 @@ public class GridViewLargeVideoAdapter extends BaseAdapter {
 
     public void select_All(){
         checked_All = true;
+        for(int i=0;i<imageUrls.size();i++) {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -137,19 +140,13 @@ public class GridViewLargeVideoAdapter extends BaseAdapter {
 
 
 
-        // The tag must hold this position before setChecked runs. A recycled box may still carry
-        // the listener, and the listener records under whatever the tag says.
-        if (checked_All){
-            viewHolder.mCheckBox.setTag(i);
-            viewHolder.mCheckBox.setChecked(true);
-        }else{
-            // Outside select-all, every redraw resets the box to unchecked. A recycled box holding
-            // the listener then records false for this position.
-            viewHolder.mCheckBox.setTag(i);
-            viewHolder.mCheckBox.setChecked(false);
-            viewHolder.mCheckBox
-                    .setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows this position's recorded state. The tag must hold this position before
+        // setChecked runs. A recycled box may still carry the listener, and the listener records
+        // under whatever the tag says.
+        viewHolder.mCheckBox.setTag(i);
+        viewHolder.mCheckBox.setChecked(mSparseBooleanArray.get(i));
+        viewHolder.mCheckBox
+                .setOnCheckedChangeListener(mCheckedChangeListener);
 
         viewHolder.imageView .setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,11 +49,15 @@ public class GridViewSmallVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * Only sets the flag and redraws. getCheckedItems reads mSparseBooleanArray, not this flag.
+     * Marks every position in mSparseBooleanArray, which getCheckedItems reads, and redraws.
      */
     public void select_All()
     {
         checked_All = true;
+        for (int i = 0; i < imageUrls.size(); i++)
+        {
+            mSparseBooleanArray.put(i, true);
+        }
         notifyDataSetChanged();
     }
 
@@ -190,19 +194,11 @@ public class GridViewSmallVideoAdapter extends BaseAdapter {
                 .into(holder.imageView);
 
 
-        // The tag is set before setChecked because changing a recycled box fires its listener,
-        // which reads the tag as the position.
-        if (checked_All)
-        {
-            holder.mCheckBox.setTag(position);
-            holder.mCheckBox.setChecked(true);
-        }
-        else
-        {
-            holder.mCheckBox.setTag(position);
-            holder.mCheckBox.setChecked(false);
-            holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
-        }
+        // The box shows the position's mark. The tag is set before setChecked because changing a
+        // recycled box fires its listener, which reads the tag as the position.
+        holder.mCheckBox.setTag(position);
+        holder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+        holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
