@@ -242,24 +242,24 @@ public class Device_std extends AppCompatActivity {
              cpu_name = "\n Name: " + getMIPSCPUName();
         }
 
-        // A first line such as "processor : 0" yields "0" and selects the x86 lookup. Otherwise a
-        // found x86 name wins over the ARM one.
-        if(getArmCPUName().equals("0")) {
-            cpu_name = getX86CPUName();
+        // A first line such as "processor : 0" yields "0" and selects the x86 lookup, whose name
+        // is kept only if found (64-bit ARM has no "model name" line). Otherwise a found x86 name
+        // wins over the ARM one. With no name found, the row reads "Unknown".
+        if("0".equals(getArmCPUName())) {
+            if(getX86CPUName() != null) cpu_name = getX86CPUName();
         }else if(getX86CPUName() != null) {
             cpu_name = getX86CPUName();
         }else if(getArmCPUName() != null) {
             cpu_name = getArmCPUName();
         }
 
-        setdataItem("Name",cpu_name);
+        setdataItem("Name",cpu_name.length() > 0 ? cpu_name : "Unknown");
 
         setdataItem("Number core", core + "");
 
         String maxCPUFreq;
-        try {
-            BufferedReader resetter = new BufferedReader(
-                    new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
+        try (BufferedReader resetter = new BufferedReader(
+                    new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
             maxCPUFreq = resetter.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -268,32 +268,35 @@ public class Device_std extends AppCompatActivity {
             e.printStackTrace();
             maxCPUFreq = "";
         }
-        // cpuinfo_max_freq is in kHz, for example 2400000 / 1000 = 2400 MHz.
-        setdataItem("CPU frequency",Integer.parseInt(maxCPUFreq) / 1000 + " MHz");
+        // cpuinfo_max_freq is in kHz, for example 2400000 / 1000 = 2400 MHz. A missing, unreadable
+        // or empty file shows "Unknown".
+        setdataItem("CPU frequency",maxCPUFreq == null || maxCPUFreq.isEmpty() ? "Unknown"
+                : Integer.parseInt(maxCPUFreq) / 1000 + " MHz");
 
         String show = "";
         StringBuilder cpu_frez = new StringBuilder();
-        // Cores whose scaling_cur_freq cannot be read are skipped, so the "Core n" labels count
-        // readable files, not CPU indices.
+        // Cores whose scaling_cur_freq cannot be read, or reads empty, are skipped, so the
+        // "Core n" labels count readable files, not CPU indices.
         for (int i = 0; i < core; i++) {
-            try {
-                BufferedReader resetter = new BufferedReader(
-                        new FileReader("/sys/devices/system/cpu/cpu" + i + "/cpufreq/scaling_cur_freq"));
-                show += resetter.readLine() + " ";
+            try (BufferedReader resetter = new BufferedReader(
+                        new FileReader("/sys/devices/system/cpu/cpu" + i + "/cpufreq/scaling_cur_freq"))) {
+                String cur = resetter.readLine();
+                if (cur != null && !cur.isEmpty()) show += cur + " ";
             } catch (Exception e) {
             }
         }
 
 
         // Values are joined with spaces and split back. String.split drops the trailing empty
-        // element left by the last space.
-        String[] data = show.split("\\s");
+        // element left by the last space. With no core readable there are no values, and the row
+        // reads "Unknown".
+        String[] data = show.isEmpty() ? new String[0] : show.split("\\s");
         for (int i = 0; i < data.length; i++) {
             // Converts kHz to MHz for each core, for example 1800000 becomes 1800 MHz.
             cpu_frez.append("Core " + (i + 1) + ": " + Integer.parseInt(data[i]) / 1000 + " MHz \n");
         }
 
-        setdataItem("Core",cpu_frez.toString());
+        setdataItem("Core",data.length > 0 ? cpu_frez.toString() : "Unknown");
     }
 
 
@@ -396,10 +399,10 @@ public class Device_std extends AppCompatActivity {
             double st = Math.round((bytesAvailable / 1073741824d) * 100);
             st = st / 100;
 
-            double available = Math.round((bytesAvailable / 1073741824d) * 100);
-            available = available / 100;
-
             long src = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();;
+
+            double available = Math.round((src / 1073741824d) * 100);
+            available = available / 100;
 
             long used = megAvailable - src;
 
@@ -411,7 +414,8 @@ public class Device_std extends AppCompatActivity {
         setdataItem("Total",st + " GB");
         setdataItem("Used",usedd / 100 + " GB");
 
-        if(1000 < src){
+        // Less than 1000 MB free is shown in whole MB, otherwise in GB.
+        if(1000 > src / (1024 * 1024)){
                 setdataItem("Available",(src / (1024 * 1024)) + " MB");
         } else {
                 setdataItem("Available",available + " GB");

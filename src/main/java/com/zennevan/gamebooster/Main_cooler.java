@@ -85,17 +85,18 @@ public class Main_cooler extends AppCompatActivity {
             tem_cpu = (long) (getTempCPU()/10)-10;
         }
         // A sensor reading from 2 to 99 replaces the file-based estimate. Sensor readings arrive
-        // asynchronously through the listener, so only readings already delivered count here.
+        // asynchronously through the listener, which runs this again for each one.
         if(1<zt && zt<100){
             tem_cpu=zt;
         }
         // A negative value means there is no reading, e.g. -10 from a raw 0. In that case the
-        // cooling button is hidden.
+        // cooling button is hidden until a reading arrives.
         if(tem_cpu<0){
             ((TextView) findViewById(R.id.textView11)).setText(getStringValue(lang.STR_No_Temp));
             iv.setVisibility(View.INVISIBLE);
         }else {
             ((TextView) findViewById(R.id.textView11)).setText(tem_cpu + " " + "\u00baC");
+            iv.setVisibility(View.VISIBLE);
         }
     }
     public void _load_re_cooling(){
@@ -130,22 +131,15 @@ public class Main_cooler extends AppCompatActivity {
     long tem_cpu=0;
     /**
      * Returns a raw reading. Without an ambient sensor, it comes from the thermal zone file.
-     * Otherwise it is the last sensor value in zt, which is 0 until one arrives.
+     * Otherwise it is the last sensor value in zt, which is 0 until one arrives; each one
+     * refreshes the shown temperature. The one listener is registered once (registering it again
+     * adds nothing) and unregistered in onDestroy.
      */
     public long getTempCPU() {
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor tempSensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
         if (tempSensor != null) {
-            sensorManager.registerListener(new SensorEventListener() {
-                @Override
-                public void onSensorChanged(SensorEvent event) {
-                    zt=(long) event.values[0];
-                }
-
-                @Override
-                public void onAccuracyChanged(Sensor sensor, int accuracy) {
-                }
-            }, tempSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(tempListener, tempSensor, SensorManager.SENSOR_DELAY_NORMAL);
         } else {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String temperature = null;
@@ -163,6 +157,17 @@ public class Main_cooler extends AppCompatActivity {
         return zt;
     }
     long zt=0;
+    SensorEventListener tempListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            zt=(long) event.values[0];
+            _load_screen_first();
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
     // Reads the file and returns its content up to the first endChar, or null.
     private String readFile(String file, char endChar)throws Throwable  {
         // The file is read on the calling thread, so disk reads are allowed here, and the previous
@@ -217,5 +222,11 @@ public class Main_cooler extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(tempListener);
+        super.onDestroy();
     }
 }

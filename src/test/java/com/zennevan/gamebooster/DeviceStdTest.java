@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,5 +65,33 @@ public class DeviceStdTest {
         assertEquals(Runtime.getRuntime().availableProcessors() + "", rows.get("Number core"));
         assertEquals("2400 MHz", rows.get("CPU frequency"));
         assertTrue(rows.get("Core"), rows.get("Core").startsWith("Core 1: 1800 MHz \n"));
+    }
+
+    @Test
+    public void unreadableOrEmptyCpuFrequencyFilesShowUnknown() throws Exception {
+        String cpu = "/sys/devices/system/cpu/cpu";
+        int cores = Runtime.getRuntime().availableProcessors();
+        try {
+            write(cpu + "0/cpufreq/cpuinfo_max_freq", "");
+            for (int i = 0; i < cores; i++) write(cpu + i + "/cpufreq/scaling_cur_freq", "");
+            ListView list = Robolectric.buildActivity(Device_std.class).setup().get().findViewById(R.id.listview_device);
+            Map<String, String> rows = new HashMap<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.put(((TextView) row.findViewById(R.id.textView11)).getText().toString(),
+                        ((TextView) row.findViewById(R.id.textView12)).getText().toString());
+            }
+            assertEquals("Unknown", rows.get("CPU frequency"));
+            assertEquals("Unknown", rows.get("Core"));
+        } finally {
+            write(cpu + "0/cpufreq/cpuinfo_max_freq", "2400000\n");
+            for (int i = 0; i < cores; i++) write(cpu + i + "/cpufreq/scaling_cur_freq", "1800000\n");
+        }
+    }
+
+    private static void write(String path, String text) throws Exception {
+        try (FileWriter w = new FileWriter(path)) {
+            w.write(text);
+        }
     }
 }

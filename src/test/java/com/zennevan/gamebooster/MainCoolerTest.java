@@ -1,5 +1,8 @@
 package com.zennevan.gamebooster;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -9,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.FileWriter;
 import java.time.Duration;
@@ -64,5 +71,19 @@ public class MainCoolerTest {
                 w.write("45000\n");
             }
         }
+    }
+
+    @Test
+    public void ambientSensorReadingIsShownAndItsListenerEndsWithTheScreen() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE);
+        shadowOf(sm).addSensor(sensor);
+        ActivityController<Main_cooler> c = Robolectric.buildActivity(Main_cooler.class).setup();
+        assertEquals(1, shadowOf(sm).getListeners().size());
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{30}).build());
+        assertEquals("30 \u00baC", text(c.get(), R.id.textView11));
+        assertTrue(c.get().findViewById(R.id.iv_btn_cooler).isShown());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
     }
 }
