@@ -81,11 +81,12 @@ public class MainActivity extends AppCompatActivity {
 
         //-- get data --//
         SharedPreferences pref = getSharedPreferences("Mycache", 0);
-        // The saved value is a string of indexes joined by underscores, e.g. "0_3_7". An empty
+        // The saved value is a string of package names joined by commas, e.g.
+        // "com.example.a,com.example.b" (a package name may hold '_' but never ','). An empty
         // value means nothing was saved, and list_ind stays null.
         String lats = pref.getString("ListAdd", "");
         if(lats.length()>0){
-            list_ind=lats.split("_");
+            list_ind=lats.split(",");
         }
 
         gr=(GridView)findViewById(R.id.gridview);
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView moreapps;
     String[] list_ind=null;
     /**
-     * Fills listdata from the saved indexes, keeping their saved order.
+     * Fills listdata from the saved package names, keeping their saved order.
      */
     private void loaddata(){
         ArrayList<Item_GridView> list_tem=new ArrayList<>();
@@ -109,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
         final List<ApplicationInfo> appsList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (final ApplicationInfo app : appsList) {
-            // Only non-system apps are listed, and each saved index is a position in this filtered
-            // list.
+            // Only non-system apps are listed, and each saved package name is looked up in this
+            // filtered list.
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 Drawable icon = null;
                 // If the icon fails to load, the icon stays null and the app is still listed.
@@ -131,11 +132,12 @@ public class MainActivity extends AppCompatActivity {
                 Item_GridView ii;
                 for (int i = 0; i < list_ind.length; i++) {
                     try {
-                        // An entry that doesn't parse, or falls outside list_tem, is skipped
-                        // without stopping the remaining entries.
-                        int idz=Integer.parseInt(list_ind[i]);
-                        ii = list_tem.get(idz);
-                        listdata.add(ii);
+                        // An entry that names no listed app (e.g. one since uninstalled) is
+                        // skipped without stopping the remaining entries.
+                        for (int j = 0; j < list_tem.size(); j++) {
+                            ii = list_tem.get(j);
+                            if (ii.getStr_package().equals(list_ind[i])) listdata.add(ii);
+                        }
                     } catch (Exception ex) {
                     }
                 }
@@ -153,10 +155,11 @@ public class MainActivity extends AppCompatActivity {
             gr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Stores the tapped position, which LoadBoosting reads both before and after
-                    // its background work.
+                    // Stores the tapped position, which the new LoadBoosting keeps as its own
+                    // index for both before and after its background work.
                     indext_t=i;
-                    new LoadBoosting().execute();
+                    boosting = new LoadBoosting();
+                    boosting.execute();
                 }
             });
         }
@@ -206,6 +209,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private class LoadBoosting extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progress = null;
+        private final int index = indext_t;
         @Override
         public Void doInBackground(Void... arg0) {
             Boosting._boosting(getApplicationContext());
@@ -218,14 +222,15 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             // The app is opened before the dialog is dismissed. This still runs if the user
-            // cancelled the dialog, because cancelling doesn't stop the task.
-            openApp(getApplicationContext(),listdata.get(indext_t).getStr_package());
+            // cancelled the dialog, because cancelling doesn't stop the task. If the screen was
+            // destroyed meanwhile, onDestroy has dismissed the dialog, and this dismiss does nothing.
+            openApp(getApplicationContext(),listdata.get(index).getStr_package());
             progress.dismiss();
             super.onPostExecute(result);
         }
         @Override
         public void onPreExecute() {
-            progress=showLoadingDialog(MainActivity.this,listdata.get(indext_t).getName()+" ");
+            progress=showLoadingDialog(MainActivity.this,listdata.get(index).getName()+" ");
             progress.show();
             super.onPreExecute();
         }
@@ -256,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
     int indext_t;
+    LoadBoosting boosting;
 
     // load more all tools here
     private void load_booting_more(){
@@ -358,6 +364,14 @@ public class MainActivity extends AppCompatActivity {
         }catch (Exception ex){
         }
         return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A boost still waiting (e.g. when the screen rotates) must not leave its dialog on the
+        // destroyed window.
+        if (boosting != null) boosting.progress.dismiss();
+        super.onDestroy();
     }
 
     @Override

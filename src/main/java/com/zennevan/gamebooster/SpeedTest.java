@@ -116,10 +116,10 @@ public class SpeedTest extends AppCompatActivity
         String k = "";
         long start = System.currentTimeMillis();
 
+        HttpClient client = new DefaultHttpClient();
         try {
             String url = Config.URL_DOWNLOAD;
             HttpGet request = new HttpGet(url);
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
             InputStreamReader is = new InputStreamReader(response.getEntity().getContent());
             BufferedReader reader = new BufferedReader(is);
@@ -132,6 +132,9 @@ public class SpeedTest extends AppCompatActivity
         catch (Exception e) {
             // Any failure ends up as an empty body, which the length check below turns into "0".
             k = "";
+        } finally {
+            // Closes the connection and with it the response stream.
+            client.getConnectionManager().shutdown();
         }
         long end = System.currentTimeMillis();
 
@@ -143,9 +146,10 @@ public class SpeedTest extends AppCompatActivity
         if (x == 0) {
             return "0";
         }
-        // Counts characters received per second, as decoded characters rather than bytes. For
-        // example, 20000 characters in 500 ms gives 20000 * 1000 / 500 = 40000.
-        double dis = (i * 1000) / (float) x;
+        // Kilobits per second, counting each decoded character as a byte: bits per millisecond
+        // are kilobits per second. For example, 2500000 characters in 500 ms gives
+        // 2500000 * 8 / 500 = 40000.
+        double dis = (i * 8) / (float) x;
         _speedDownload = dis;
         k = dis + " Kbps";
 
@@ -202,12 +206,14 @@ public class SpeedTest extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        httpClient.getConnectionManager().shutdown();
         long bytesSent2 = TrafficStats.getTotalTxBytes();
         long receivedBytes2 = TrafficStats.getTotalRxBytes();
         double bytes = bytesSent2 - bytesSent1 + receivedBytes2 - receivedBytes1;
         double realTime = System.currentTimeMillis();
-        // Gives bytes per second. For example, 3000 bytes over 250 ms gives 3000 / 0.25 = 12000.
-        double s = (bytes) / ((realTime - totalTime) / 1000);
+        // Gives kilobits per second (bits per millisecond), the download's unit. For example,
+        // 375000 bytes over 250 ms gives 375000 * 8 / 250 = 12000.
+        double s = (bytes * 8) / (realTime - totalTime);
         // Upload is never reported faster than download
         if (s > _speedDownload) {
             s = _speedDownload / 2;
@@ -243,8 +249,9 @@ public class SpeedTest extends AppCompatActivity
         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         cm.getActiveNetworkInfo();
         // Wi-Fi path only when mobile data is down and Wi-Fi is switched on
+        // A device without a mobile radio (e.g. a Wi-Fi-only tablet) has no mobile network info.
         boolean onWifi;
-        if (mNetwork.getState() == NetworkInfo.State.CONNECTED || !wifiManager.isWifiEnabled()) {
+        if (mNetwork != null && mNetwork.getState() == NetworkInfo.State.CONNECTED || !wifiManager.isWifiEnabled()) {
             onWifi = false;
         } else onWifi = true;
         try {
@@ -255,6 +262,8 @@ public class SpeedTest extends AppCompatActivity
             while ((line = reader.readLine()) != null) {
                 result += line;
             }
+            reader.close();
+            ipProcess.destroy();
             if (onWifi) {
                 StringBuffer buf = new StringBuffer("time");
                 String LastLine = result.substring(result.indexOf("time"), result.indexOf("ms") + 2);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingASavedGameBoostsThenLaunchesIt() throws Exception {
-        final MainActivity a = open(user.indexOf("com.example.beta") + "_" + user.indexOf("com.example.alpha"));
+        final MainActivity a = open("com.example.beta,com.example.alpha");
         GridView grid = a.findViewById(R.id.gridview);
         assertTrue(grid.isShown() && a.findViewById(R.id.textView).isShown() && a.findViewById(R.id.textView7).isShown());
         assertEquals(2, grid.getAdapter().getCount());
@@ -116,14 +117,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listAddSkipsBadAndOutOfRangeEntriesAndEmptyShowsNoGame() {
+    public void listAddSkipsUnknownEntriesAndEmptyShowsNoGame() {
         GridView grid = open("").findViewById(R.id.gridview);
         assertEquals(0, grid.getAdapter().getCount());
         assertFalse(grid.getAdapter() instanceof com.zennevan.gamebooster.Main_Gridview.Adapter_GridView);
 
-        int alpha = user.indexOf("com.example.alpha");
-        grid = open("x_" + alpha + "_" + user.size() + "_-1__").findViewById(R.id.gridview);
+        grid = open("x,com.example.alpha,com.example.gone,0,,").findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Alpha Racer", tile(grid, 0));
+    }
+
+    @Test
+    public void rotatingWhileBoostingClosesTheDialogAndStillLaunchesTheGame() throws Exception {
+        app.getSharedPreferences("Mycache", 0).edit().putString("ListAdd", "com.example.alpha").commit();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        GridView grid = c.get().findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        c.recreate();
+        assertFalse(dialog.isShowing());
+        Phone.waitFor(() -> {
+            Intent launched = shadowOf(c.get()).getNextStartedActivity();
+            return launched != null && "com.example.alpha".equals(launched.getComponent().getPackageName());
+        }, 10000);
     }
 }

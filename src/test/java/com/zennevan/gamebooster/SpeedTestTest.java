@@ -1,5 +1,7 @@
 package com.zennevan.gamebooster;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs against a loopback HTTP server and pings 127.0.0.1 (needs the ping binary). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,7 @@ public class SpeedTestTest {
 
     @Test
     public void runsPingDownloadUploadInTurnAndAgain() throws Exception {
-        size = 400000;
+        size = 4000000;
         delayMs = 20;
         final SpeedTest a = Robolectric.buildActivity(SpeedTest.class).setup().get();
         final Button again = a.findViewById(R.id.button4);
@@ -108,12 +111,14 @@ public class SpeedTestTest {
         SpeedTest a = Robolectric.buildActivity(SpeedTest.class).create().get();
         size = 200;
         delayMs = 400;
-        assertTrue(a.getspeeddowload().endsWith(" Kbps"));
-        size = 5000;
+        String kbps = a.getspeeddowload();
+        // 200 bytes in at least 400 ms are at most 200 * 8 / 400 = 4 kilobits per second.
+        assertTrue(kbps, kbps.endsWith(" Kbps") && Float.parseFloat(kbps.split(" ")[0]) <= 4);
+        size = 100000;
         delayMs = 200;
         String mbps = a.getspeeddowload();
         assertTrue(mbps, mbps.matches("\\d+\\.\\d Mbps") && !mbps.equals("64.0 Mbps"));
-        size = 400000;
+        size = 4000000;
         delayMs = 20;
         assertEquals("64.0 Mbps", a.getspeeddowload());
         assertEquals(64 * 1024, a._speedDownload, 0);
@@ -127,5 +132,13 @@ public class SpeedTestTest {
         assertEquals("2.0 Mbps", a.Get_UPload_Speed());
         countTraffic = true;
         assertEquals("5.0 Mbps", a.Get_UPload_Speed());
+    }
+
+    @Test
+    public void pingWorksWithoutAMobileRadio() {
+        SpeedTest a = Robolectric.buildActivity(SpeedTest.class).create().get();
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(Float.parseFloat(a.getPing().split(" ")[0]) > 0);
     }
 }

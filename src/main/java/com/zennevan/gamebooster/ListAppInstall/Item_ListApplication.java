@@ -3,17 +3,20 @@ package com.zennevan.gamebooster.ListAppInstall;
 import android.graphics.drawable.Drawable;
 
 /**
- * One installed app in the picker: whether it is ticked, its icon (may be null) and its label.
+ * One installed app in the picker: whether it is ticked, its icon (may be null), its label and its
+ * package.
  */
 public class Item_ListApplication {
     private boolean select;
     private Drawable icon;
     private String label;
+    private String str_package;
 
-    public Item_ListApplication(boolean select, Drawable icon, String label) {
+    public Item_ListApplication(boolean select, Drawable icon, String label, String str_package) {
         this.select = select;
         this.icon = icon;
         this.label = label;
+        this.str_package = str_package;
     }
 
     public boolean get_select() {
@@ -30,5 +33,9 @@ public class Item_ListApplication {
 
     public String get_label() {
         return label;
+    }
+
+    public String get_package() {
+        return str_package;
     }
 }

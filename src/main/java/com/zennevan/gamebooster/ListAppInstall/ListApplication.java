@@ -29,7 +29,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Lists user-installed apps. The user's marks are persisted as list positions under "ListAdd".
+ * Lists user-installed apps. The user's marks are persisted as package names under "ListAdd".
  */
 public class ListApplication extends AppCompatActivity {
 
@@ -39,6 +39,7 @@ public class ListApplication extends AppCompatActivity {
     RelativeLayout re_add;
     String [] list_ind = null;
     String msg = "";
+    LoadApplication loadApplication;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,17 +69,18 @@ public class ListApplication extends AppCompatActivity {
             }
         });
 
-        // "ListAdd" holds selected positions joined by "_", for example "0_3_7".
+        // "ListAdd" holds selected package names joined by ",", for example
+        // "com.example.a,com.example.b" (a package name may hold '_' but never ',').
         SharedPreferences prefs = getSharedPreferences("Mycache", MODE_PRIVATE);
         String listadd = prefs.getString("ListAdd", "");
 
         // An empty value leaves list_ind null. The resulting exception in addData is caught by its
         // outer try.
         if(listadd.length() > 0){
-            list_ind = listadd.split("_");
+            list_ind = listadd.split(",");
         }
 
-        LoadApplication loadApplication = new LoadApplication();
+        loadApplication = new LoadApplication();
         loadApplication.execute();
 
     }
@@ -91,8 +93,8 @@ public class ListApplication extends AppCompatActivity {
 
         for (ApplicationInfo packageInfo : packages) {
 
-            // Stored positions index this filtered list, so they stay meaningful only while the
-            // set and order of non-system apps is unchanged.
+            // Stored package names are matched against this filtered list, so they stay meaningful
+            // when apps are installed or removed.
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                 Drawable icon = null;
@@ -103,7 +105,8 @@ public class ListApplication extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
-                listdata.add(new Item_ListApplication(false, icon, packageInfo.loadLabel(pm).toString()));
+                listdata.add(new Item_ListApplication(false, icon, packageInfo.loadLabel(pm).toString(),
+                        packageInfo.packageName));
             }
         }
 
@@ -114,8 +117,10 @@ public class ListApplication extends AppCompatActivity {
                 for (int i = 0; i < list_ind.length; i++) {
 
                     try {
-                        // A non-numeric or out-of-range position is skipped.
-                        listdata.get(Integer.parseInt(list_ind[i])).set_select(true);
+                        // A package that is no longer installed matches no row.
+                        for (Item_ListApplication item : listdata) {
+                            if (item.get_package().equals(list_ind[i])) item.set_select(true);
+                        }
 
                     } catch (Exception e) {
                     }
@@ -177,7 +182,7 @@ public class ListApplication extends AppCompatActivity {
     }
 
     /**
-     * Selected positions 0 and 3 build "_0_3", which is trimmed to "0_3". With nothing selected,
+     * Selected packages a and b build ",a,b", which is trimmed to "a,b". With nothing selected,
      * "" is stored and clears earlier choices.
      */
     public void DoAction() {
@@ -187,7 +192,7 @@ public class ListApplication extends AppCompatActivity {
         for (int i = 0; i < listdata.size(); i++) {
 
             if (listdata.get(i).get_select()) {
-                msg += "_"+i;
+                msg += ","+listdata.get(i).get_package();
             }
         }
 
@@ -205,8 +210,12 @@ public class ListApplication extends AppCompatActivity {
 
     public void backtomain() {
 
+        // The new main screen replaces the one below this screen (which shows the old choices),
+        // and this screen closes, so no stale screens stack up.
         Intent screen = new Intent(getApplicationContext(), MainActivity.class);
+        screen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(screen);
+        finish();
 
         if (new Random().nextInt(1) == 0) {
 
@@ -238,6 +247,9 @@ public class ListApplication extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // A list still loading (e.g. when the screen rotates) must not leave its dialog on the
+        // destroyed window; its onPostExecute dismiss then does nothing.
+        loadApplication.progress.dismiss();
         super.onDestroy();
     }
 

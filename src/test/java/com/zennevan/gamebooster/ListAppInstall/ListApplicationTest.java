@@ -1,8 +1,11 @@
 package com.zennevan.gamebooster.ListAppInstall;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +73,10 @@ public class ListApplicationTest {
         row(list, "Gamma Kart").findViewById(R.id.cb_app_select).performClick();
         row(list, "Alpha Racer").findViewById(R.id.cb_app_select).performClick();
         a.findViewById(R.id.re_add).performClick();
-        int alpha = user.indexOf("com.example.alpha"), gamma = user.indexOf("com.example.gamma");
-        String saved = Math.min(alpha, gamma) + "_" + Math.max(alpha, gamma);
+        String saved = user.indexOf("com.example.alpha") < user.indexOf("com.example.gamma")
+                ? "com.example.alpha,com.example.gamma" : "com.example.gamma,com.example.alpha";
         assertEquals(saved, ctx.getSharedPreferences("Mycache", 0).getString("ListAdd", null));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertReplacedByMain(a);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,10 +91,44 @@ public class ListApplicationTest {
         // Back leaves without saving: the ticked boxes came back checked, and a new tick is dropped.
         list = openList();
         a = (ListApplication) list.getContext();
-        assertTrue(((android.widget.CheckBox) row(list, "Alpha Racer").findViewById(R.id.cb_app_select)).isChecked());
+        assertTrue(((CheckBox) row(list, "Alpha Racer").findViewById(R.id.cb_app_select)).isChecked());
         row(list, "Beta Quest").findViewById(R.id.cb_app_select).performClick();
         a.onBackPressed();
         assertEquals(saved, ctx.getSharedPreferences("Mycache", 0).getString("ListAdd", null));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertReplacedByMain(a);
+    }
+
+    private static void assertReplacedByMain(ListApplication a) {
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(a.isFinishing() && (main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void choicesFollowTheirAppsAfterAnotherIsRemovedAndRotatingWhileLoadingClosesTheDialog() throws Exception {
+        Phone.installApp("com.example.alpha", "Alpha Racer", false);
+        Phone.installApp("com.example.beta", "Beta Quest", false);
+        assertTrue(Phone.userApps().indexOf("com.example.alpha") < Phone.userApps().indexOf("com.example.beta"));
+        ListView list = openList();
+        row(list, "Beta Quest").findViewById(R.id.cb_app_select).performClick();
+        ((ListApplication) list.getContext()).findViewById(R.id.re_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.alpha");
+
+        GridView grid = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Beta Quest", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_game_name)).getText().toString());
+
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<ListApplication> c = Robolectric.buildActivity(ListApplication.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        c.recreate();
+        assertFalse(loading.isShowing());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        final ListView again = c.get().findViewById(R.id.listview);
+        Phone.waitFor(() -> again.getAdapter() instanceof Adapter_ListApplication && again.getChildCount() > 0, 10000);
+        assertTrue(((CheckBox) row(again, "Beta Quest").findViewById(R.id.cb_app_select)).isChecked());
     }
 }
