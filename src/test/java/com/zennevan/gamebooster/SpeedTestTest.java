@@ -13,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,8 +76,18 @@ public class SpeedTestTest {
 
     @Test
     public void runsPingDownloadUploadInTurnAndAgain() throws Exception {
-        size = 4000000;
+        size = 16000000;
         delayMs = 20;
+        // The steps wait until the opened screen is checked, so a fast ping can't hide its bar first.
+        CountDownLatch checked = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(() -> {
+            try {
+                checked.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }).start());
         final SpeedTest a = Robolectric.buildActivity(SpeedTest.class).setup().get();
         final Button again = a.findViewById(R.id.button4);
         assertFalse(again.isEnabled());
@@ -83,6 +95,7 @@ public class SpeedTestTest {
                 R.id.textView17, R.id.textView21, R.id.progressBar5, R.id.progressBar6, R.id.progressBar7}) {
             assertTrue(a.findViewById(id).isShown());
         }
+        checked.countDown();
         Phone.waitFor(again::isEnabled, 20000);
         assertTrue(Float.parseFloat(text(a, R.id.textView14)) > 0);
         assertEquals("64.0", text(a, R.id.textView18));
@@ -118,7 +131,7 @@ public class SpeedTestTest {
         delayMs = 200;
         String mbps = a.getspeeddowload();
         assertTrue(mbps, mbps.matches("\\d+\\.\\d Mbps") && !mbps.equals("64.0 Mbps"));
-        size = 4000000;
+        size = 16000000;
         delayMs = 20;
         assertEquals("64.0 Mbps", a.getspeeddowload());
         assertEquals(64 * 1024, a._speedDownload, 0);
