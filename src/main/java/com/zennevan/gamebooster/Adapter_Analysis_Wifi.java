@@ -49,8 +49,8 @@ public class Adapter_Analysis_Wifi extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.item_listview_analysic_wifi, null);
             holder = new Adapter_Analysis_Wifi.ViewHolder();
-            holder.name_title = (TextView) convertView.findViewById(R.id.textView30);
-            holder.name_content = (TextView) convertView.findViewById(R.id.textView31);
+            holder.name_title = convertView.findViewById(R.id.textView30);
+            holder.name_content = convertView.findViewById(R.id.textView31);
 
 
 

@@ -48,7 +48,7 @@ public class AnalysicWifi extends AppCompatActivity {
         Language_Manager language_manager = new Language_Manager(AnalysicWifi.this);
         jsonObject= language_manager.jsonobjzz();
 
-        ((ImageView)findViewById(R.id.imageView12)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalysicWifi.this.onBackPressed();
@@ -111,7 +111,7 @@ public class AnalysicWifi extends AppCompatActivity {
         // Twelve rows are always added above, so this adapter is always replaced below by
         // Adapter_Analysis_Wifi.
         final ArrayAdapter<Item_ListView_Analysic_Wifi> _adapter = new ArrayAdapter< Item_ListView_Analysic_Wifi>(AnalysicWifi.this, android.R.layout.activity_list_item,_list);
-        final ListView listview =(ListView) findViewById(R.id.listview_info_wifi);
+        final ListView listview =findViewById(R.id.listview_info_wifi);
         listview.setAdapter(_adapter);
         _adapter.notifyDataSetChanged();
          if(_list.size()>0){

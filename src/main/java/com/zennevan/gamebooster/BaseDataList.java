@@ -49,8 +49,8 @@ public class BaseDataList extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.item_list_sys, null);
             holder = new BaseDataList.ViewHolder();
-            holder.key = (TextView) convertView.findViewById(R.id.textView11);
-            holder.value = (TextView) convertView.findViewById(R.id.textView12);
+            holder.key = convertView.findViewById(R.id.textView11);
+            holder.value = convertView.findViewById(R.id.textView12);
 
 
 

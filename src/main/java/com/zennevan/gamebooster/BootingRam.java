@@ -54,24 +54,24 @@ public class BootingRam extends AppCompatActivity {
         jsonObject = language_manager.jsonobjzz();
         setTextView(R.id.textView16, lang.STR_Boost_RAM);
         setTextView(R.id.textView23, lang.STR_Booting_finish);
-        ((ImageView) findViewById(R.id.imageView15)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageView15).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BootingRam.this.onBackPressed();
             }
         });
-        tv_ram_total = (TextView) findViewById(R.id.textView17);
-        tv_ram_used = (TextView) findViewById(R.id.textView18);
-        tv_ram_free = (TextView) findViewById(R.id.textView19);
-        tv_storage_total = (TextView) findViewById(R.id.textView22);
-        tv_storage_used = (TextView) findViewById(R.id.textView21);
-        tv_storage_free = (TextView) findViewById(R.id.textView20);
-        tv_b_finish =(TextView)findViewById(R.id.textView23);
+        tv_ram_total = findViewById(R.id.textView17);
+        tv_ram_used = findViewById(R.id.textView18);
+        tv_ram_free = findViewById(R.id.textView19);
+        tv_storage_total = findViewById(R.id.textView22);
+        tv_storage_used = findViewById(R.id.textView21);
+        tv_storage_free = findViewById(R.id.textView20);
+        tv_b_finish =findViewById(R.id.textView23);
         tv_b_finish.setVisibility(View.GONE);
 
-        arc_ram = (ArcProgress) findViewById(R.id.arc_progress1);
-        arc_storage = (ArcProgress) findViewById(R.id.arc_progress2);
-        btn_boosting =(ImageView) findViewById(R.id.button2);
+        arc_ram = findViewById(R.id.arc_progress1);
+        arc_storage = findViewById(R.id.arc_progress2);
+        btn_boosting =findViewById(R.id.button2);
         btn_boosting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class BootingRam extends AppCompatActivity {
     public void setTextView(int _id, String _value){
         TextView textView;
         try {
-            textView = (TextView)findViewById(_id);
+            textView = findViewById(_id);
             textView.setText(jsonObject.getString(_value));
         }catch (Exception E){
 

@@ -83,9 +83,9 @@ private class LoadBoosting extends AsyncTask<Void, Void, Void> {
         // Back can cancel the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        TextView _textView = (TextView) progressDialog.findViewById(R.id.textView52);
+        TextView _textView = progressDialog.findViewById(R.id.textView52);
         _textView.setText(message);
-        ArcProgress _ar = (ArcProgress) progressDialog.findViewById(R.id.arc_progress1);
+        ArcProgress _ar = progressDialog.findViewById(R.id.arc_progress1);
 
         com.zennevan.gamebooster.Bosster_hiden.ProgressBarAnimation anim = new com.zennevan.gamebooster.Bosster_hiden.ProgressBarAnimation(_ar, 0, 100);
         anim.setDuration(3000);

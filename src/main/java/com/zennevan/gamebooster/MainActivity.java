@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
         setTextView(R.id.textView,lang.STR_appname);
         setTextView(R.id.textView7,lang.STR_Boost_RAM);
 
-        moreapps=(ImageView) findViewById(R.id.moreapps);
+        moreapps=findViewById(R.id.moreapps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             list_ind=lats.split(",");
         }
 
-        gr=(GridView)findViewById(R.id.gridview);
+        gr=findViewById(R.id.gridview);
         listdata=new ArrayList<>();
         // loaddata must run before loadGridview, because loadGridview picks the adapter from the
         // size of listdata.
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
 
         progDialog.setCanceledOnTouchOutside(false);
         // dialog_progress must contain textView52 and arc_progress1, or these lookups fail.
-        TextView textView = (TextView) progDialog.findViewById(R.id.textView52);
+        TextView textView = progDialog.findViewById(R.id.textView52);
         textView.setText(strmesg);
-        ArcProgress p=(ArcProgress)progDialog.findViewById(R.id.arc_progress1);
+        ArcProgress p=progDialog.findViewById(R.id.arc_progress1);
         // The arc fills from 0 to 100 over 3000 ms. That is shorter than the 3500 ms wait in
         // LoadBoosting, so the arc is full before the dialog is dismissed.
         ProgressBarAnimation anim = new ProgressBarAnimation(p, 0, 100);
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setTextView(int idz,String cz){
         try {
-            TextView tv =(TextView)findViewById(idz);
+            TextView tv =findViewById(idz);
             tv.setText(jsonObject.getString(cz));
         }catch (Exception ex){
         }

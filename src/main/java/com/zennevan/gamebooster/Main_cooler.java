@@ -60,14 +60,14 @@ public class Main_cooler extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        re_main1=(RelativeLayout)findViewById(R.id.re_main1);
-        re_Button=(RelativeLayout)findViewById(R.id.re_button);
-        re_cooling=(RelativeLayout)findViewById(R.id.re_cooling);
-        re_finish=(RelativeLayout)findViewById(R.id.re_finish);
+        re_main1=findViewById(R.id.re_main1);
+        re_Button=findViewById(R.id.re_button);
+        re_cooling=findViewById(R.id.re_cooling);
+        re_finish=findViewById(R.id.re_finish);
         _load_screen_first();
     }
     private void _load_screen_first(){
-        final ImageView iv=(ImageView)findViewById(R.id.iv_btn_cooler);
+        final ImageView iv=findViewById(R.id.iv_btn_cooler);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class Main_cooler extends AppCompatActivity {
         }
     }
     public void _load_re_cooling(){
-        ImageView iv=(ImageView)findViewById(R.id.imageView14);
+        ImageView iv=findViewById(R.id.imageView14);
         RotateAnimation rotate = new RotateAnimation(
                 0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -206,7 +206,7 @@ public class Main_cooler extends AppCompatActivity {
     }
     public void setTextView(int idz,String cz){
         try {
-            TextView tv =(TextView)findViewById(idz);
+            TextView tv =findViewById(idz);
             tv.setText(jsonObject.getString(cz));
         }catch (Exception ex){
         }

@@ -83,7 +83,7 @@ public class SpeedTest extends AppCompatActivity
 
     private void loadActionButton()
     {
-        ((ImageButton) findViewById(R.id.imageButton3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageButton3).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }

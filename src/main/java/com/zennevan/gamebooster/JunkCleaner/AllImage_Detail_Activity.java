@@ -27,12 +27,12 @@ public class AllImage_Detail_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_images_detail_activity);
 
-        card_view_large_images = (ImageView) findViewById(R.id.card_view_large_images);
-        card_view_small_images = (ImageView) findViewById(R.id.card_view_small_images);
-        card_view_duplicate_images = (ImageView) findViewById(R.id.card_view_duplicate_images);
-        card_view_all_images = (ImageView) findViewById(R.id.card_view_all_images);
+        card_view_large_images = findViewById(R.id.card_view_large_images);
+        card_view_small_images = findViewById(R.id.card_view_small_images);
+        card_view_duplicate_images = findViewById(R.id.card_view_duplicate_images);
+        card_view_all_images = findViewById(R.id.card_view_all_images);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

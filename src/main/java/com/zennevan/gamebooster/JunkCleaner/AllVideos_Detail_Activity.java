@@ -27,11 +27,11 @@ public class AllVideos_Detail_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_videos_detail_activity);
 
-        card_view_large_videos = (ImageView) findViewById(R.id.card_view_large_videos);
-        card_view_small_videos = (ImageView) findViewById(R.id.card_view_small_videos);
-        card_view_all_videos = (ImageView) findViewById(R.id.card_view_all_videos);
+        card_view_large_videos = findViewById(R.id.card_view_large_videos);
+        card_view_small_videos = findViewById(R.id.card_view_small_videos);
+        card_view_all_videos = findViewById(R.id.card_view_all_videos);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,14 +32,14 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
 
-        card_view_images = (ImageView) findViewById(R.id.card_view_images);
-        card_view_videos = (ImageView) findViewById(R.id.card_view_videos);
-        card_view_audios = (ImageView) findViewById(R.id.card_view_audios);
-        card_view_others = (ImageView) findViewById(R.id.card_view_others);
-        card_view_calllogs = (ImageView) findViewById(R.id.card_view_calllogs);
-        card_view_contact = (ImageView) findViewById(R.id.card_view_contact);
+        card_view_images = findViewById(R.id.card_view_images);
+        card_view_videos = findViewById(R.id.card_view_videos);
+        card_view_audios = findViewById(R.id.card_view_audios);
+        card_view_others = findViewById(R.id.card_view_others);
+        card_view_calllogs = findViewById(R.id.card_view_calllogs);
+        card_view_contact = findViewById(R.id.card_view_contact);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

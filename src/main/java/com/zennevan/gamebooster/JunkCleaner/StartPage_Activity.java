@@ -50,11 +50,11 @@ public class StartPage_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startpage_activity1);
         home_activity = this;
-        card_cleanup = (ImageView) findViewById(R.id.card_cleanup);
-        r_ext_main = (RelativeLayout) findViewById(R.id.r_ext_main);
-        r_int_main = (RelativeLayout) findViewById(R.id.r_int_main);
-        int_st_size_txt = (TextView) findViewById(R.id.int_st_size_txt);
-        ext_st_size_txt = (TextView) findViewById(R.id.ext_st_size_txt);
+        card_cleanup = findViewById(R.id.card_cleanup);
+        r_ext_main = findViewById(R.id.r_ext_main);
+        r_int_main = findViewById(R.id.r_int_main);
+        int_st_size_txt = findViewById(R.id.int_st_size_txt);
+        ext_st_size_txt = findViewById(R.id.ext_st_size_txt);
         card_cleanup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

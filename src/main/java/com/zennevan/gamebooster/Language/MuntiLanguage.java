@@ -54,7 +54,7 @@ public class MuntiLanguage extends AppCompatActivity {
             }
         }
 
-        btn_save = (Button) findViewById(R.id.button);
+        btn_save = findViewById(R.id.button);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class MuntiLanguage extends AppCompatActivity {
             }
         });
 
-        tv_Lang = (TextView) findViewById(R.id.textView);
+        tv_Lang = findViewById(R.id.textView);
 
         listdata = new ArrayList<Item_List_Language>();
 
@@ -174,7 +174,7 @@ public class MuntiLanguage extends AppCompatActivity {
 
     private void LoadListview() {
         // Get ListView object from xml
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
 
         ArrayAdapter<Item_List_Language> adapter = new ArrayAdapter<Item_List_Language>(this, android.R.layout.activity_list_item, listdata);
 

@@ -49,7 +49,7 @@ public class Adapter_ListApplication extends BaseAdapter {
         final Item_ListApplication item = listData.get(position);
         ((ImageView) convertView.findViewById(R.id.iv_app_icon)).setImageDrawable(item.get_icon());
         ((TextView) convertView.findViewById(R.id.tv_app_label)).setText(item.get_label());
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_app_select);
+        CheckBox checkBox = convertView.findViewById(R.id.cb_app_select);
         // A recycled row keeps its old listener, so it is cleared before the box is set.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.get_select());

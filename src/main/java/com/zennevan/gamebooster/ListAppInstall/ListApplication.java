@@ -53,7 +53,7 @@ public class ListApplication extends AppCompatActivity {
 
         listdata = new ArrayList<Item_ListApplication>();
 
-        ImageView img_back = (ImageView) findViewById(R.id.imageView3);
+        ImageView img_back = findViewById(R.id.imageView3);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ListApplication extends AppCompatActivity {
             }
         });
 
-        re_add = (RelativeLayout) findViewById(R.id.re_add);
+        re_add = findViewById(R.id.re_add);
         re_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class ListApplication extends AppCompatActivity {
 
     public void loadListView() {
         // Get ListView object from xml
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         ArrayAdapter<Item_ListApplication> adapter = new ArrayAdapter<Item_ListApplication>(this, android.R.layout.activity_list_item, listdata);
         // Assign adapter to ListView
         listView.setAdapter(adapter);

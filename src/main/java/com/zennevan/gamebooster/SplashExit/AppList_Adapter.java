@@ -66,8 +66,8 @@ public class AppList_Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore, viewGroup, false);
             holder = new ViewHolder();
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+            holder.imgIcon = convertView.findViewById(R.id.imglogo);
+            holder.txtname = convertView.findViewById(R.id.txtname);
             holder.txtname.setSelected(true);
 
             convertView.setTag(holder);

@@ -62,13 +62,13 @@ public class GallerySmallImagesActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        galleryImagesGridView = (GridView) findViewById(R.id.galleryImagesGridView);
+        galleryImagesGridView = findViewById(R.id.galleryImagesGridView);
 
-        card_delete=(CardView) findViewById(R.id.card_delete);
-        txt_clean_up=(KerningTextView) findViewById(R.id.txt_clean_up);
-        rel_notfound=(RelativeLayout)findViewById(R.id.rel_notfound);
+        card_delete=findViewById(R.id.card_delete);
+        txt_clean_up=findViewById(R.id.txt_clean_up);
+        rel_notfound=findViewById(R.id.rel_notfound);
         rel_notfound.setVisibility(View.GONE);
-        txt_storage_detail=(TextView)findViewById(R.id.txt_storage_detail);
+        txt_storage_detail=findViewById(R.id.txt_storage_detail);
         txt_storage_detail.setText("SMALL IMAGES");
 
         card_delete.setVisibility(View.GONE);
@@ -79,8 +79,8 @@ public class GallerySmallImagesActivity extends AppCompatActivity {
                 Delete_File_Dialog();
             }
         });
-        img_back=(ImageView)findViewById(R.id.img_back);
-        moreoption_img=(ImageView)findViewById(R.id.moreoption_img);
+        img_back=findViewById(R.id.img_back);
+        moreoption_img=findViewById(R.id.moreoption_img);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

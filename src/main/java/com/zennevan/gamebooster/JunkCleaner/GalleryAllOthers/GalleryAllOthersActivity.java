@@ -84,14 +84,14 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        galleryImagesGridView = (GridView) findViewById(R.id.galleryImagesGridView);
-        card_delete = (CardView) findViewById(R.id.card_delete);
-        txt_clean_up = (KerningTextView) findViewById(R.id.txt_clean_up);
-        txt_storage_detail = (TextView) findViewById(R.id.txt_storage_detail);
+        galleryImagesGridView = findViewById(R.id.galleryImagesGridView);
+        card_delete = findViewById(R.id.card_delete);
+        txt_clean_up = findViewById(R.id.txt_clean_up);
+        txt_storage_detail = findViewById(R.id.txt_storage_detail);
 
         txt_storage_detail.setText("OTHERS");
 
-        rel_notfound = (RelativeLayout) findViewById(R.id .rel_notfound);
+        rel_notfound = findViewById(R.id .rel_notfound);
         rel_notfound.setVisibility(View.GONE);
 
         card_delete.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         });
 
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        moreoption_img = (ImageView) findViewById(R.id.moreoption_img);
+        img_back = findViewById(R.id.img_back);
+        moreoption_img = findViewById(R.id.moreoption_img);
 
 
         img_back.setOnClickListener(new View.OnClickListener() {

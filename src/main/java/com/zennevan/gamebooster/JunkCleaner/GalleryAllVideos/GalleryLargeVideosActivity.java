@@ -61,12 +61,12 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        galleryImagesGridView = (GridView) findViewById(R.id.galleryImagesGridView);
-        this.card_delete = (CardView) findViewById(R.id.card_delete);
-        this.txt_clean_up = (KerningTextView) findViewById(R.id.txt_clean_up);
-        this.txt_storage_detail = (TextView) findViewById(R.id.txt_storage_detail);
+        galleryImagesGridView = findViewById(R.id.galleryImagesGridView);
+        this.card_delete = findViewById(R.id.card_delete);
+        this.txt_clean_up = findViewById(R.id.txt_clean_up);
+        this.txt_storage_detail = findViewById(R.id.txt_storage_detail);
         this.txt_storage_detail.setText("LARGE VIDEOS");
-        this.rel_notfound = (RelativeLayout) findViewById(R.id.rel_notfound);
+        this.rel_notfound = findViewById(R.id.rel_notfound);
         this.rel_notfound.setVisibility(8);
         this.card_delete.setVisibility(8);
         this.card_delete.setOnClickListener(new View.OnClickListener() {
@@ -75,8 +75,8 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
                 GalleryLargeVideosActivity.this.Delete_File_Dialog();
             }
         });
-        this.img_back = (ImageView) findViewById(R.id.img_back);
-        this.moreoption_img = (ImageView) findViewById(R.id.moreoption_img);
+        this.img_back = findViewById(R.id.img_back);
+        this.moreoption_img = findViewById(R.id.moreoption_img);
         this.img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,7 +67,7 @@ public class GallerySmallVideosActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        galleryImagesGridView = (GridView) findViewById(R.id.galleryImagesGridView);
+        galleryImagesGridView = findViewById(R.id.galleryImagesGridView);
 
         card_delete =  findViewById(R.id.card_delete);
         txt_clean_up =  findViewById(R.id.txt_clean_up);

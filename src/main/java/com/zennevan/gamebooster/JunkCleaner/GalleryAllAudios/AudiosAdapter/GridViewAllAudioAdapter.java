@@ -115,9 +115,9 @@ public class GridViewAllAudioAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_audioitem, null);
 
             holder = new ViewHolder();
-            holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.selectCheckBox);
+            holder.mCheckBox = convertView.findViewById(R.id.selectCheckBox);
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.galleryImageView);
+            holder.imageView = convertView.findViewById(R.id.galleryImageView);
             holder.txt_img_name = convertView.findViewById(R.id.txt_img_name);
             holder.txt_img_size = convertView.findViewById(R.id.txt_img_size);
             convertView.setTag(holder);

@@ -88,7 +88,7 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
     create_view = inflater.inflate(R.layout.frag_similarphotos, container, false);
     // Must be bound before SetData runs, because setCheckBox calls updateMarkedSimilar, which sets
     // this button's title.
-    delete_button = (FloatingTextButton) create_view.findViewById(R.id.delete_button);
+    delete_button = create_view.findViewById(R.id.delete_button);
     delete_button.setTitle("FF");
 
     delete_button.setOnClickListener(new View.OnClickListener() {
@@ -111,23 +111,23 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
     // Image Loader Configuration
     AppVarAndFunctions.configureImageLoader(imageLoader, getActivity());
 
-    lbl_nodata = (TextView) create_view.findViewById(R.id.app_lbl_nodata);
+    lbl_nodata = create_view.findViewById(R.id.app_lbl_nodata);
     lbl_nodata.setTypeface(roboto_condensed_font);
     lbl_nodata.setVisibility(View.GONE);
 
-    txt_similar_duplicates = (TextView) create_view.findViewById(R.id.similar_txt_duplicatefound);
+    txt_similar_duplicates = create_view.findViewById(R.id.similar_txt_duplicatefound);
     txt_similar_duplicates.setTypeface(roboto_condensed_font);
     txt_similar_duplicates.setVisibility(View.GONE);
-    txt_similar_marked = (TextView) create_view.findViewById(R.id.similar_txt_marked);
+    txt_similar_marked = create_view.findViewById(R.id.similar_txt_marked);
     txt_similar_marked.setTypeface(roboto_condensed_font);
 
-    recyler_similar_photos = (RecyclerView) create_view.findViewById(R.id.recycler_view_similar);
+    recyler_similar_photos = create_view.findViewById(R.id.recycler_view_similar);
 
     // Runs after the delete button is bound and before menus are enabled. It rebuilds the list and
     // resets all marks.
     SetData();
 
-    rel_delete = (RelativeLayout) create_view.findViewById(R.id.similar_rel_delete);
+    rel_delete = create_view.findViewById(R.id.similar_rel_delete);
     rel_delete.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -226,13 +226,13 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
     conform_dialog.setContentView(R.layout.dialog_rate);
 
     conform_dialog_btn_yes =
-        (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
     conform_dialog_btn_no =
-        (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        conform_dialog.findViewById(R.id.dialog_conform_btn_no);
     conform_dialog_txt_header =
-        (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        conform_dialog.findViewById(R.id.dialog_conform_txt_header);
     conform_dialog_txt_message =
-        (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
     Typeface roboto =
         Typeface.createFromAsset(similar_frag_context.getAssets(),
@@ -432,7 +432,7 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
         new IndividualGroupAdapter(similar_frag_context, similar_frag_activity,
             setCheckBox(isCheck), this, imageLoader, imageloader_options);
     recyler_similar_photos =
-        (RecyclerView) create_view.findViewById(R.id.recycler_view_similar);
+        create_view.findViewById(R.id.recycler_view_similar);
     mLayoutManager = new LinearLayoutManager(similar_frag_context);
     recyler_similar_photos.setLayoutManager(mLayoutManager);
     recyler_similar_photos.setAdapter(individualGroupAdapter);

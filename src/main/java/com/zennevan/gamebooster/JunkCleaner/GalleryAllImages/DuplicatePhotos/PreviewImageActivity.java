@@ -256,7 +256,7 @@ public class PreviewImageActivity extends AppCompatActivity implements IDeletion
     private void showDetailedInformation(String folderName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_detailed_permission_info, null);
-        TextView tv_details = (TextView) view.findViewById(R.id.tv_detailed_information);
+        TextView tv_details = view.findViewById(R.id.tv_detailed_information);
         tv_details.setText(Html.fromHtml("Please select the SD card root directory instead of the folder \"<font color='#EE0000'><b>" + folderName + "</b></font>\" to grant permission to delete selected photo(s)"));
         builder.setView(view);
         // The dialog cannot be cancelled, so only the two buttons below can close it.

@@ -79,7 +79,7 @@ public class ScanPhotosActivity extends AppCompatActivity implements SearchListe
 
     private void initUi() {
 
-        img_scan = (ImageView)findViewById(R.id.img_scan_anim);
+        img_scan = findViewById(R.id.img_scan_anim);
         rotate_anim = new MyAnimation(img_scan, 100);
         // Each cycle is 3000 ms, restarting indefinitely until checkSearchFinish cancels and
         // resets it.
@@ -88,9 +88,9 @@ public class ScanPhotosActivity extends AppCompatActivity implements SearchListe
         rotate_anim.setRepeatCount(Animation.INFINITE);
 
 
-        txt_scanning_info = (TextView) findViewById(R.id.scan_txt_scanninginfo);
-        txt_scan_photonumber = (TextView) findViewById(R.id.scan_txt_photonumber);
-        txt_scan_progressmessage =  (TextView) findViewById(R.id.scan_txt_progressmessage);
+        txt_scanning_info = findViewById(R.id.scan_txt_scanninginfo);
+        txt_scan_photonumber = findViewById(R.id.scan_txt_photonumber);
+        txt_scan_progressmessage =  findViewById(R.id.scan_txt_progressmessage);
 
 
         txt_scanning_info.setTypeface(roboto_condensed_font);

@@ -68,8 +68,8 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 	private void setUpActionBar()
 	{
 				//customize action bar
-				Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-				txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+				Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+				txt_actionTitle = findViewById(R.id.toolbar_title);
 				txt_actionTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
 				txt_actionTitle.setTypeface(arial_font);
 				txt_actionTitle.setText("Duplicate Photos");
@@ -84,8 +84,8 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 
 	private void setupActionbarTab()
 	{
-				tab_pager = (ViewPager) findViewById(R.id.duplicate_pager);
-				sliding_tabs = (SlidingTabLayout) findViewById(R.id.duplicate_tabs);
+				tab_pager = findViewById(R.id.duplicate_pager);
+				sliding_tabs = findViewById(R.id.duplicate_tabs);
 				sliding_tabs.setDistributeEvenly(true);
 				sliding_tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer()
 				{

@@ -112,10 +112,10 @@ public class GridViewLowResAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_mainitem, null);
             mViewHolder = new ViewHolder();
 
-            mViewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.selectCheckBox);
-            mViewHolder.imageView = (ImageView) convertView.findViewById(R.id.galleryImageView);
-            mViewHolder.txt_img_name = (TextView) convertView.findViewById(R.id.txt_img_name);
-            mViewHolder.txt_img_size = (TextView) convertView.findViewById(R.id.txt_img_size);
+            mViewHolder.mCheckBox = convertView.findViewById(R.id.selectCheckBox);
+            mViewHolder.imageView = convertView.findViewById(R.id.galleryImageView);
+            mViewHolder.txt_img_name = convertView.findViewById(R.id.txt_img_name);
+            mViewHolder.txt_img_size = convertView.findViewById(R.id.txt_img_size);
 
             convertView.setTag(mViewHolder);
 

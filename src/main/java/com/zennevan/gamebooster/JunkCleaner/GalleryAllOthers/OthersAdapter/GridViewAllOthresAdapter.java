@@ -126,10 +126,10 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.gridview_audioitem, (ViewGroup) null);
             viewHolder = new ViewHolder();
-            viewHolder.mCheckBox = (CheckBox) view.findViewById(R.id.selectCheckBox);
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.galleryImageView);
-            viewHolder.txt_img_name = (TextView) view.findViewById(R.id.txt_img_name);
-            viewHolder.txt_img_size = (TextView) view.findViewById(R.id.txt_img_size);
+            viewHolder.mCheckBox = view.findViewById(R.id.selectCheckBox);
+            viewHolder.imageView = view.findViewById(R.id.galleryImageView);
+            viewHolder.txt_img_name = view.findViewById(R.id.txt_img_name);
+            viewHolder.txt_img_size = view.findViewById(R.id.txt_img_size);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

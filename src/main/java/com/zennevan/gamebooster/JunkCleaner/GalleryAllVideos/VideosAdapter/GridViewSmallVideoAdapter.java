@@ -157,10 +157,10 @@ public class GridViewSmallVideoAdapter extends BaseAdapter {
             convertView = vi.inflate(R.layout.gridview_mainitem, null);
 
             holder = new ViewHolder();
-            holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.selectCheckBox);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.galleryImageView);
-            holder.txt_img_name = (TextView) convertView.findViewById(R.id.txt_img_name);
-            holder.txt_img_size = (TextView) convertView.findViewById(R.id.txt_img_size);
+            holder.mCheckBox = convertView.findViewById(R.id.selectCheckBox);
+            holder.imageView = convertView.findViewById(R.id.galleryImageView);
+            holder.txt_img_name = convertView.findViewById(R.id.txt_img_name);
+            holder.txt_img_size = convertView.findViewById(R.id.txt_img_size);
 
 
 

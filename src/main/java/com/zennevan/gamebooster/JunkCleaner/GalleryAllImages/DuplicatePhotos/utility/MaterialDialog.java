@@ -61,7 +61,7 @@ public class MaterialDialog {
      */
     private DiscreteSeekBar getSeekBarWithIntervals(final View view) {
         if (SeekbarWithIntervals == null) {
-            SeekbarWithIntervals = (DiscreteSeekBar) view.findViewById(R.id.seekbarWithIntervals);
+            SeekbarWithIntervals = view.findViewById(R.id.seekbarWithIntervals);
             SeekbarWithIntervals.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
                 @Override
                 public int transform(int value) {
@@ -84,7 +84,7 @@ public class MaterialDialog {
      */
     private DiscreteSeekBar getSeekBarWithIntervalsNotification(final View view) {
         if (SeekbarWithIntervalsNotification == null) {
-            SeekbarWithIntervalsNotification = (DiscreteSeekBar) view.findViewById(R.id.seekbarWithIntervalsNotification);
+            SeekbarWithIntervalsNotification = view.findViewById(R.id.seekbarWithIntervalsNotification);
             SeekbarWithIntervalsNotification.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
                 @Override
                 public int transform(int value) {
@@ -112,10 +112,10 @@ public class MaterialDialog {
         final Dialog dialog = new Dialog(mActivity, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        Button txt_dialog_ok = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button txt_dialog_cancel = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button txt_dialog_ok = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button txt_dialog_cancel = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface tf = Typeface.createFromAsset(mActivity.getAssets(), KingsHelper.roboto_regular_font);
         txt_dialog_cancel.setTypeface(tf);
         txt_dialog_ok.setTypeface(tf);
@@ -160,10 +160,10 @@ public class MaterialDialog {
         final Dialog dialog = new Dialog(mActivity, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        Button btn_ok = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_ok = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_cancel = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface tf = Typeface.createFromAsset(mContext.getAssets(), KingsHelper.roboto_regular_font);
         btn_ok.setTypeface(tf);
         btn_cancel.setTypeface(tf);
@@ -203,10 +203,10 @@ public class MaterialDialog {
         final Dialog dialog = new Dialog(mActivity, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        Button txt_dialog_ok = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button txt_dialog_cancel = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button txt_dialog_ok = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button txt_dialog_cancel = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface tf = Typeface.createFromAsset(mActivity.getAssets(), KingsHelper.roboto_regular_font);
         txt_dialog_cancel.setTypeface(tf);
         txt_dialog_ok.setTypeface(tf);
@@ -250,10 +250,10 @@ public class MaterialDialog {
         final Dialog dialog = new Dialog(mActivity, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rate);
-        Button txt_dialog_ok = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button txt_dialog_cancel = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button txt_dialog_ok = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button txt_dialog_cancel = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface tf = Typeface.createFromAsset(mActivity.getAssets(), KingsHelper.roboto_regular_font);
         txt_dialog_cancel.setTypeface(tf);
         txt_dialog_ok.setTypeface(tf);
@@ -390,10 +390,10 @@ public class MaterialDialog {
         // Those are the only paths that reset both seek bar fields and, on Cancel, restore the
         // preferences.
         alertDialogBuilder.setCancelable(false);
-        final Button btn_dialog_ok = (Button) dialogView.findViewById(R.id.dialog_matching_level_ok);
-        Button btn_dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_matching_level_cancel);
-        final CheckBox checkBox1= (CheckBox) dialogView.findViewById(R.id.default_check_box);
-        final CheckBox checkBox2= (CheckBox) dialogView.findViewById(R.id.default_check_box_Notification);
+        final Button btn_dialog_ok = dialogView.findViewById(R.id.dialog_matching_level_ok);
+        Button btn_dialog_cancel = dialogView.findViewById(R.id.dialog_matching_level_cancel);
+        final CheckBox checkBox1= dialogView.findViewById(R.id.default_check_box);
+        final CheckBox checkBox2= dialogView.findViewById(R.id.default_check_box_Notification);
         getSeekBarWithIntervals(dialogView);
         getSeekBarWithIntervalsNotification(dialogView);
         // The stored values are read and applied before any progress listener is attached. Loading
@@ -494,13 +494,13 @@ public class MaterialDialog {
         // Not cancelable, so Cancel is the only way to undo keys stored by the tiles.
         dialog.setCancelable(false);
         final AlertDialog alertDialog = dialog.create();
-        Button ok=(Button)dialogView.findViewById(R.id.sortOk);
-        Button cancel=(Button) dialogView.findViewById(R.id.sortCancel);
+        Button ok=dialogView.findViewById(R.id.sortOk);
+        Button cancel=dialogView.findViewById(R.id.sortCancel);
 
-        final RelativeLayout sortdate_rel_dateup=(RelativeLayout)dialogView.findViewById(R.id.sortdate_rel_dateup);
-        final RelativeLayout sortdate_rel_datedown=(RelativeLayout)dialogView.findViewById(R.id.sortdate_rel_datedown);
-        final RelativeLayout sortsize_rel_sizeup=(RelativeLayout)dialogView.findViewById(R.id.sortsize_rel_sizeup);
-        final RelativeLayout sortsize_rel_sizedown=(RelativeLayout)dialogView.findViewById(R.id.sortsize_rel_sizedown);
+        final RelativeLayout sortdate_rel_dateup=dialogView.findViewById(R.id.sortdate_rel_dateup);
+        final RelativeLayout sortdate_rel_datedown=dialogView.findViewById(R.id.sortdate_rel_datedown);
+        final RelativeLayout sortsize_rel_sizeup=dialogView.findViewById(R.id.sortsize_rel_sizeup);
+        final RelativeLayout sortsize_rel_sizedown=dialogView.findViewById(R.id.sortsize_rel_sizedown);
         // The argument order is date-down, date-up, size-down, size-up, matching the d, d2, s, s2
         // parameters of setSortOption.
         setSortOption(sortdate_rel_datedown, sortdate_rel_dateup, sortsize_rel_sizedown, sortsize_rel_sizeup);
