@@ -77,13 +77,13 @@ public class AnalysicWifi extends AppCompatActivity {
         final String _BSSID = _wifiInfo.getBSSID();
         final String _IPAddress = Formatter.formatIpAddress(_wifiInfo.getIpAddress());
         final String _Rssi = _wifiInfo.getRssi()+"";
-        // The "IP" row shows the DHCP server address. The device's own DHCP address, in _laseTimr,
+        // The "IP" row shows the DHCP server address. The device's own DHCP address, in _dhcpIP,
         // goes under "IP Address".
         final String _IP = Formatter.formatIpAddress(mainWifi.getDhcpInfo().serverAddress);
         final String _DNS1 = Formatter.formatIpAddress(mainWifi.getDhcpInfo().dns1);
         final String _DNS2 = Formatter.formatIpAddress(mainWifi.getDhcpInfo().dns2);
         final String _Gateway = Formatter.formatIpAddress(mainWifi.getDhcpInfo().gateway);
-        final String _laseTimr = Formatter.formatIpAddress(mainWifi.getDhcpInfo().ipAddress);
+        final String _dhcpIP = Formatter.formatIpAddress(mainWifi.getDhcpInfo().ipAddress);
         final String _leaseTime = String.valueOf(mainWifi.getDhcpInfo().leaseDuration);
         final String _subtnet = Formatter.formatIpAddress(mainWifi.getDhcpInfo().netmask);
 
@@ -100,7 +100,7 @@ public class AnalysicWifi extends AppCompatActivity {
         _list.add(new Item_ListView_Analysic_Wifi("BSSID",_BSSID));
         _list.add(new Item_ListView_Analysic_Wifi("Rssi",_Rssi));
         _list.add(new Item_ListView_Analysic_Wifi("IP",_IP));
-        _list.add(new Item_ListView_Analysic_Wifi("IP Address",_laseTimr));
+        _list.add(new Item_ListView_Analysic_Wifi("IP Address",_dhcpIP));
         _list.add(new Item_ListView_Analysic_Wifi("DNS1",_DNS1));
         _list.add(new Item_ListView_Analysic_Wifi("DNS2",_DNS2));
         _list.add(new Item_ListView_Analysic_Wifi("Gateway",_Gateway));
@@ -138,10 +138,10 @@ public class AnalysicWifi extends AppCompatActivity {
 
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 
-            for(NetworkInterface fff: all){
-                if(!fff.getName().equalsIgnoreCase("wlan0")) continue;
+            for(NetworkInterface intf: all){
+                if(!intf.getName().equalsIgnoreCase("wlan0")) continue;
 
-                byte[] macBytes = fff.getHardwareAddress();
+                byte[] macBytes = intf.getHardwareAddress();
                 if (macBytes == null) {
                     return "";
                 }

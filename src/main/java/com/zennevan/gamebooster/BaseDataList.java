@@ -65,13 +65,13 @@ public class BaseDataList extends BaseAdapter {
 
         }
 
-        String _s1 = listData.get(position).getKey();
-        String _s2 = listData.get(position).getValue();
+        String _key = listData.get(position).getKey();
+        String _value = listData.get(position).getValue();
 
-        holder.key.setText(_s1);
-        holder.value.setText(_s2);
+        holder.key.setText(_key);
+        holder.value.setText(_value);
         // a key without a value is shown as a section header
-        if (_s2 != null && _s1 != null && _s2.length() == 0 && _s1.length() > 0) {
+        if (_value != null && _key != null && _value.length() == 0 && _key.length() > 0) {
             holder.key.setTextColor(Color.RED);
             holder.key.setTextSize(18f);
         } else {

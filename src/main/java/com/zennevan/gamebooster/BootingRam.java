@@ -132,11 +132,11 @@ public class BootingRam extends AppCompatActivity {
         double _r_f = freeRamMemorySize();
         double _r_u = _r_t - _r_f;
 
-        double _XXX = _r_u * 100;
-        _XXX = _XXX / _r_t;
+        double _percent = _r_u * 100;
+        _percent = _percent / _r_t;
 
         //start animation
-        ProgressBarAnimation anim = new ProgressBarAnimation(arc_ram, 0, (int) _XXX);
+        ProgressBarAnimation anim = new ProgressBarAnimation(arc_ram, 0, (int) _percent);
         anim.setDuration(600);
         arc_ram.startAnimation(anim);
 
@@ -152,33 +152,33 @@ public class BootingRam extends AppCompatActivity {
      * and 40 GiB used give 62%.
      */
     public void load_progress_storage() {
-        double _a = getTotalStorageInGB();
-        double _b = getUsedStorageInGB();
-        double _c = _a - _b;
+        double _s_t = getTotalStorageBytes();
+        double _s_u = getUsedStorageBytes();
+        double _s_f = _s_t - _s_u;
 
 
-        double _XXX = _b * 100;
-        _XXX = _XXX / _a;
+        double _percent = _s_u * 100;
+        _percent = _percent / _s_t;
 
-        ProgressBarAnimation anim = new ProgressBarAnimation(arc_storage, 0, (int) _XXX);
+        ProgressBarAnimation anim = new ProgressBarAnimation(arc_storage, 0, (int) _percent);
         anim.setDuration(600);
         arc_storage.startAnimation(anim);
 
 
-        double _sa_1 = _a / SIZE_GB;
-        double _sa_2 = _b / SIZE_GB;
-        double _sa_3 = _c / SIZE_MB;
-        double _sa_4 = _c / SIZE_KB;
+        double _total_gb = _s_t / SIZE_GB;
+        double _used_gb = _s_u / SIZE_GB;
+        double _free_mb = _s_f / SIZE_MB;
+        double _free_kb = _s_f / SIZE_KB;
 
         // String.format uses the default locale, so the decimal separator may be a comma.
-        tv_storage_total.setText(getStringValue(lang.STR_Total) + " : " + String.format("%.2f", _sa_1) + " Gb");
-        tv_storage_used.setText(getStringValue(lang.STR_Used) + " : " + String.format("%.2f", _sa_2) + " Gb");
-        String _free = String.format("%.2f", _sa_3) + " MB";
+        tv_storage_total.setText(getStringValue(lang.STR_Total) + " : " + String.format("%.2f", _total_gb) + " Gb");
+        tv_storage_used.setText(getStringValue(lang.STR_Used) + " : " + String.format("%.2f", _used_gb) + " Gb");
+        String _free = String.format("%.2f", _free_mb) + " MB";
 
-        // _sa_4 is the free space in KB, so anything above 1 MB is shown in GB. For example, 512
+        // _free_kb is the free space in KB, so anything above 1 MB is shown in GB. For example, 512
         // KB gives "0.50 MB" and 5 GiB gives "5.00 GB".
-        if ((_sa_4) > SIZE_KB) {
-            _free = String.format("%.2f", _c / SIZE_GB) + " GB";
+        if ((_free_kb) > SIZE_KB) {
+            _free = String.format("%.2f", _s_f / SIZE_GB) + " GB";
         }
         tv_storage_free.setText(getStringValue(lang.STR_Free) + " : " + _free);
 
@@ -187,19 +187,18 @@ public class BootingRam extends AppCompatActivity {
     /**
      * Used space is the total bytes minus the free bytes on the external storage path.
      */
-    public static double getUsedStorageInGB() {
+    public static double getUsedStorageBytes() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        double availableBlocks = statFs.getTotalBytes();
-        double size = statFs.getFreeBytes();
-        return availableBlocks - size;
+        double totalBytes = statFs.getTotalBytes();
+        double freeBytes = statFs.getFreeBytes();
+        return totalBytes - freeBytes;
 
     }
 
 
-    public static double getTotalStorageInGB() {
+    public static double getTotalStorageBytes() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        double _size = statFs.getTotalBytes();
-        return _size;
+        return statFs.getTotalBytes();
     }
 
     private double freeRamMemorySize() {

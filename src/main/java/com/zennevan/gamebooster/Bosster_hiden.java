@@ -87,7 +87,7 @@ private class LoadBoosting extends AsyncTask<Void, Void, Void> {
         _textView.setText(message);
         ArcProgress _ar = progressDialog.findViewById(R.id.arc_progress1);
 
-        com.zennevan.gamebooster.Bosster_hiden.ProgressBarAnimation anim = new com.zennevan.gamebooster.Bosster_hiden.ProgressBarAnimation(_ar, 0, 100);
+        ProgressBarAnimation anim = new ProgressBarAnimation(_ar, 0, 100);
         anim.setDuration(3000);
         _ar.startAnimation(anim);
         return progressDialog;

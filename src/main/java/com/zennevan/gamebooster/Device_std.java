@@ -54,16 +54,16 @@ public class Device_std extends AppCompatActivity {
             }
         });
 
-        ListView listViewJunk = findViewById(R.id.listview_device);
-        ArrayAdapter<Item_List> appArrayAdapter2 = new ArrayAdapter<>(Device_std.this,
+        ListView listView = findViewById(R.id.listview_device);
+        ArrayAdapter<Item_List> arrayAdapter = new ArrayAdapter<>(Device_std.this,
                 android.R.layout.activity_list_item, listdata);
-        listViewJunk.setAdapter(appArrayAdapter2);
+        listView.setAdapter(arrayAdapter);
 
         // The collectors above always add rows, so BaseDataList always replaces the plain
         // ArrayAdapter.
         if (listdata.size() > 0) {
-            BaseDataList itemClassifyAdapter = new BaseDataList(Device_std.this, listdata);
-            listViewJunk.setAdapter(itemClassifyAdapter);
+            BaseDataList adapter = new BaseDataList(Device_std.this, listdata);
+            listView.setAdapter(adapter);
         }
 
     }
@@ -111,8 +111,8 @@ public class Device_std extends AppCompatActivity {
         long totalMemory = memoryInfo.totalMem;
 
         setdataItem("DEVICE","");
-        String manufacturer = Build.BRAND;
-        setdataItem("Brand",manufacturer);
+        String brand = Build.BRAND;
+        setdataItem("Brand",brand);
         String hardware = Build.HARDWARE;
         setdataItem("Hardware",hardware);
         String model = Build.MODEL;
@@ -121,8 +121,8 @@ public class Device_std extends AppCompatActivity {
         setdataItem("Product",product);
         String device = Build.DEVICE;
         setdataItem("Device",device);
-        String BRAND = Build.MANUFACTURER;
-        setdataItem("Manufacturer",BRAND);
+        String manufacturer = Build.MANUFACTURER;
+        setdataItem("Manufacturer",manufacturer);
         // Bytes become whole MB by integer division: 3221225472 / 1048576 = 3072MB.
         String total_ram = totalMemory / 1048576L +"MB";
         setdataItem("RAM",total_ram);
@@ -146,21 +146,21 @@ public class Device_std extends AppCompatActivity {
     public String getX86CPUName()
     {
         File file = new File("/proc/cpuinfo");
-        String amp;
+        String line;
         String vender_name = "Intel";
         if (file.exists())
         {
             try
             {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
-                while ((amp = bufferedReader.readLine()) != null)
+                while ((line = bufferedReader.readLine()) != null)
                 {
-                    if (amp.contains("model name"))
+                    if (line.contains("model name"))
                     {
                         bufferedReader.close();
                         // The limit of 2 keeps any further colons inside the value.
-                        amp = amp.split(":", 2)[1];
-                        return amp;
+                        line = line.split(":", 2)[1];
+                        return line;
                     }
                 }
                 bufferedReader.close();
@@ -182,20 +182,20 @@ public class Device_std extends AppCompatActivity {
     public String getMIPSCPUName()
     {
         File file = new File("/proc/cpuinfo");
-        String amp;
+        String line;
         String vender_name = "MIPS";
         if (file.exists())
         {
             try
             {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
-                while ((amp = bufferedReader.readLine()) != null)
+                while ((line = bufferedReader.readLine()) != null)
                 {
-                    if (amp.contains("cpu model"))
+                    if (line.contains("cpu model"))
                     {
                         bufferedReader.close();
-                        amp = amp.split(":", 2)[1];
-                        return amp;
+                        line = line.split(":", 2)[1];
+                        return line;
                     }
                 }
                 bufferedReader.close();
@@ -258,9 +258,9 @@ public class Device_std extends AppCompatActivity {
         setdataItem("Number core", core + "");
 
         String maxCPUFreq;
-        try (BufferedReader resetter = new BufferedReader(
+        try (BufferedReader reader = new BufferedReader(
                     new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
-            maxCPUFreq = resetter.readLine();
+            maxCPUFreq = reader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             maxCPUFreq = "";
@@ -278,9 +278,9 @@ public class Device_std extends AppCompatActivity {
         // Cores whose scaling_cur_freq cannot be read, or reads empty, are skipped, so the
         // "Core n" labels count readable files, not CPU indices.
         for (int i = 0; i < core; i++) {
-            try (BufferedReader resetter = new BufferedReader(
+            try (BufferedReader reader = new BufferedReader(
                         new FileReader("/sys/devices/system/cpu/cpu" + i + "/cpufreq/scaling_cur_freq"))) {
-                String cur = resetter.readLine();
+                String cur = reader.readLine();
                 if (cur != null && !cur.isEmpty()) show += cur + " ";
             } catch (Exception e) {
             }
@@ -352,13 +352,11 @@ public class Device_std extends AppCompatActivity {
 
     public void getStorageNew() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        long bytesAvailable;
         long total;
         long avai;
 
             // Total bytes are block size times block count.
-            bytesAvailable = stat.getBlockSizeLong() * stat.getBlockCountLong();
-            total = bytesAvailable;
+            total = stat.getBlockSizeLong() * stat.getBlockCountLong();
 
             // Bytes per GiB (2^30). Values keep two decimals via *100, round, /100, for example
             // 64.123 GB becomes 64.12.
@@ -393,18 +391,17 @@ public class Device_std extends AppCompatActivity {
     public void getStorageOld() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         // The casts keep the product from overflowing int on large volumes.
-        long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getBlockCount();
-        long megAvailable = bytesAvailable;
+        long totalBytes = (long)stat.getBlockSize() * (long)stat.getBlockCount();
 
-            double st = Math.round((bytesAvailable / 1073741824d) * 100);
+            double st = Math.round((totalBytes / 1073741824d) * 100);
             st = st / 100;
 
-            long src = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();;
+            long availableBytes = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();;
 
-            double available = Math.round((src / 1073741824d) * 100);
+            double available = Math.round((availableBytes / 1073741824d) * 100);
             available = available / 100;
 
-            long used = megAvailable - src;
+            long used = totalBytes - availableBytes;
 
             double usedd = Math.round((used / 1073741824d) * 100);
 
@@ -415,8 +412,8 @@ public class Device_std extends AppCompatActivity {
         setdataItem("Used",usedd / 100 + " GB");
 
         // Less than 1000 MB free is shown in whole MB, otherwise in GB.
-        if(1000 > src / (1024 * 1024)){
-                setdataItem("Available",(src / (1024 * 1024)) + " MB");
+        if(1000 > availableBytes / (1024 * 1024)){
+                setdataItem("Available",(availableBytes / (1024 * 1024)) + " MB");
         } else {
                 setdataItem("Available",available + " GB");
         }

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //-- get data --//
-        SharedPreferences pref = getSharedPreferences("Mycache", 0);
+        SharedPreferences pref = getSharedPreferences("Mycache", MODE_PRIVATE);
         // The saved value is a string of package names joined by commas, e.g.
         // "com.example.a,com.example.b" (a package name may hold '_' but never ','). An empty
         // value means nothing was saved, and list_ind stays null.
@@ -129,14 +129,14 @@ public class MainActivity extends AppCompatActivity {
         // listdata stays empty.
         try {
             if(list_ind.length>0) {
-                Item_GridView ii;
+                Item_GridView item;
                 for (int i = 0; i < list_ind.length; i++) {
                     try {
                         // An entry that names no listed app (e.g. one since uninstalled) is
                         // skipped without stopping the remaining entries.
                         for (int j = 0; j < list_tem.size(); j++) {
-                            ii = list_tem.get(j);
-                            if (ii.getStr_package().equals(list_ind[i])) listdata.add(ii);
+                            item = list_tem.get(j);
+                            if (item.getStr_package().equals(list_ind[i])) listdata.add(item);
                         }
                     } catch (Exception ex) {
                     }

@@ -79,15 +79,15 @@ public class Main_cooler extends AppCompatActivity {
         });
         // Raw readings are treated as thousandths of a degree: 45000 gives 45, and minus 10 gives
         // 35.
-        tem_cpu = (long) (getTempCPU()/1000)-10;
+        tem_cpu = (getTempCPU()/1000)-10;
         // Smaller raw values are treated as tenths: 450 gives 45, and minus 10 gives 35.
         if(getTempCPU()<1000){
-            tem_cpu = (long) (getTempCPU()/10)-10;
+            tem_cpu = (getTempCPU()/10)-10;
         }
         // A sensor reading from 2 to 99 replaces the file-based estimate. Sensor readings arrive
         // asynchronously through the listener, which runs this again for each one.
-        if(1<zt && zt<100){
-            tem_cpu=zt;
+        if(1<sensor_temp && sensor_temp<100){
+            tem_cpu=sensor_temp;
         }
         // A negative value means there is no reading, e.g. -10 from a raw 0. In that case the
         // cooling button is hidden until a reading arrives.
@@ -131,7 +131,7 @@ public class Main_cooler extends AppCompatActivity {
     long tem_cpu=0;
     /**
      * Returns a raw reading. Without an ambient sensor, it comes from the thermal zone file.
-     * Otherwise it is the last sensor value in zt, which is 0 until one arrives; each one
+     * Otherwise it is the last sensor value in sensor_temp, which is 0 until one arrives; each one
      * refreshes the shown temperature. The one listener is registered once (registering it again
      * adds nothing) and unregistered in onDestroy.
      */
@@ -154,13 +154,13 @@ public class Main_cooler extends AppCompatActivity {
                 }
             }
         }
-        return zt;
+        return sensor_temp;
     }
-    long zt=0;
+    long sensor_temp=0;
     SensorEventListener tempListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            zt=(long) event.values[0];
+            sensor_temp=(long) event.values[0];
             _load_screen_first();
         }
 

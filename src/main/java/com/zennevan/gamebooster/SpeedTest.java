@@ -78,7 +78,7 @@ public class SpeedTest extends AppCompatActivity
         ResetData();
         // This order is required because upload reads _speedDownload, and only the download step
         // sets it.
-        new LoadApplication().execute();
+        new PingTask().execute();
     }
 
     private void loadActionButton()
@@ -95,7 +95,7 @@ public class SpeedTest extends AppCompatActivity
                 btn_testAgain.setEnabled(false);
                 btn_testAgain.setText("Testing...");
                 ResetData();
-                new LoadApplication().execute();
+                new PingTask().execute();
             }
         });
     }
@@ -195,7 +195,7 @@ public class SpeedTest extends AppCompatActivity
         long bytesSent1 = TrafficStats.getTotalTxBytes();
         long receivedBytes1 = TrafficStats.getTotalRxBytes();
 
-        double totalTime = System.currentTimeMillis();
+        double start = System.currentTimeMillis();
         String msgPost = MsgSubmitBuilder.toString();
         List<NameValuePair> values = new ArrayList<NameValuePair>(2);
         values.add(new BasicNameValuePair("content", msgPost));
@@ -210,10 +210,10 @@ public class SpeedTest extends AppCompatActivity
         long bytesSent2 = TrafficStats.getTotalTxBytes();
         long receivedBytes2 = TrafficStats.getTotalRxBytes();
         double bytes = bytesSent2 - bytesSent1 + receivedBytes2 - receivedBytes1;
-        double realTime = System.currentTimeMillis();
+        double end = System.currentTimeMillis();
         // Gives kilobits per second (bits per millisecond), the download's unit. For example,
         // 375000 bytes over 250 ms gives 375000 * 8 / 250 = 12000.
-        double s = (bytes * 8) / (realTime - totalTime);
+        double s = (bytes * 8) / (end - start);
         // Upload is never reported faster than download
         if (s > _speedDownload) {
             s = _speedDownload / 2;
@@ -315,7 +315,7 @@ public class SpeedTest extends AppCompatActivity
         bar3.setVisibility(View.VISIBLE);
     }
 
-    private class LoadApplication extends AsyncTask<Void, Long, Void> {
+    private class PingTask extends AsyncTask<Void, Long, Void> {
         String str_ping = "0";
 
         @Override
@@ -334,19 +334,19 @@ public class SpeedTest extends AppCompatActivity
 
             try {
                 // A null ping result throws here, and the catch leaves the "00" set by ResetData.
-                String[] something = str_ping.split(" ");
-                tv_sp_ping.setText(something[0]);
+                String[] parts = str_ping.split(" ");
+                tv_sp_ping.setText(parts[0]);
             }
             catch (Exception e){}
 
             bar1.setVisibility(View.INVISIBLE);
             colorArcProgressBar.setCurrentValues(50);
-            new LoadApplication1().execute();
+            new DownloadTask().execute();
             super.onPostExecute(aVoid);
         }
     }
 
-    private class LoadApplication1 extends AsyncTask<Void, Long, Void>{
+    private class DownloadTask extends AsyncTask<Void, Long, Void>{
         String str_download = "0";
 
         @Override
@@ -369,24 +369,24 @@ public class SpeedTest extends AppCompatActivity
         public void onPostExecute(Void aVoid) {
             try
             {
-                String[] something = str_download.split(" ");
-                tv_sp_download.setText(something[0]);
+                String[] parts = str_download.split(" ");
+                tv_sp_download.setText(parts[0]);
                 // A bare "0" result has no unit token, so this line throws after the value is
                 // shown, and the unit label keeps its old text.
-                tv_units_download.setText(something[1]);
+                tv_units_download.setText(parts[1]);
             }
             catch (Exception e){}
 
             bar2.setVisibility(View.INVISIBLE);
             colorArcProgressBar.setCurrentValues(75);
 
-            //Start task 2
-            new LoadApplication2().execute();
+            //Start the upload
+            new UploadTask().execute();
             super.onPostExecute(aVoid);
         }
     }
 
-    private class LoadApplication2 extends AsyncTask<Void, Long, Void>
+    private class UploadTask extends AsyncTask<Void, Long, Void>
     {
         String str_upload = "0";
         @Override
@@ -402,9 +402,9 @@ public class SpeedTest extends AppCompatActivity
         @Override
         public void onPostExecute(Void aVoid) {
             try {
-                String[] something = str_upload.split(" ");
-                tv_sp_upload.setText(something[0]);
-                tv_units_upload.setText(something[1]);
+                String[] parts = str_upload.split(" ");
+                tv_sp_upload.setText(parts[0]);
+                tv_units_upload.setText(parts[1]);
             }
             catch (Exception e){}
             bar3.setVisibility(View.INVISIBLE);

@@ -166,7 +166,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                     dataAvailable = true;
                     appAdsArray.clear();
                     for (int z = 0; z < jsonArray.length(); z++) {
-                        JSONObject catalague = (JSONObject) jsonArray.getJSONObject(z);
+                        JSONObject catalague = jsonArray.getJSONObject(z);
 
                         String app_name = catalague.getString("application_name");
 
