@@ -42,14 +42,14 @@ public class StartPage_Activity extends AppCompatActivity {
     static long TotalOsMemory, UsedOsMemory, FreeOsMemory;
     RelativeLayout r_ext_main, r_int_main;
     static File extStore;
-    Activity home_activity = null;
+    Activity start_page_activity = null;
     boolean sdcard_Aval;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startpage_activity1);
-        home_activity = this;
+        start_page_activity = this;
         card_cleanup = findViewById(R.id.card_cleanup);
         r_ext_main = findViewById(R.id.r_ext_main);
         r_int_main = findViewById(R.id.r_int_main);
@@ -85,7 +85,7 @@ public class StartPage_Activity extends AppCompatActivity {
 
         // A card counts as present only when the path is non-null, non-empty and not the literal
         // text "null". sdcard_Aval then decides whether GET_All_Size reads the card at all.
-        if (!(isRemovableSDCardAvailable() == null || isRemovableSDCardAvailable().isEmpty() || isRemovableSDCardAvailable().equals(
+        if (!(getRemovableSDCardPath() == null || getRemovableSDCardPath().isEmpty() || getRemovableSDCardPath().equals(
                 "null"
         ))) {
             r_ext_main.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class StartPage_Activity extends AppCompatActivity {
      * Returns the absolute path of the second app-specific external files directory, or null below
      * API 19, when there is only one such directory, or when the second entry is null.
      */
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
 
         final String SEC_STORAGE = System.getenv("SECONDARY_STORAGE");
         final String ENV_DOCOMO = System.getenv("EXTERNAL_STORAGE_DOCOMO");
@@ -210,7 +210,7 @@ public class StartPage_Activity extends AppCompatActivity {
         if (sdcard_aval) {
             // Only reached when sdcard_aval is true, which onCreate sets only after this same
             // lookup returned a usable path.
-            stat_ext = new StatFs(new File(isRemovableSDCardAvailable()).getPath());
+            stat_ext = new StatFs(new File(getRemovableSDCardPath()).getPath());
         }
         // Before API 18 only the int getters exist. Each factor is cast to long before
         // multiplying, because 8,000,000 blocks × 4096 bytes is about 32.8e9, which would overflow

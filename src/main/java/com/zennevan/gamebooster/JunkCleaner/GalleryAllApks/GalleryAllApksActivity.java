@@ -47,7 +47,7 @@ public class GalleryAllApksActivity extends AppCompatActivity {
     CardView card_delete;
     KerningTextView txt_clean_up;
     TextView txt_storage_detail;
-    Activity gallery_large_files_activity;
+    Activity gallery_all_apks_activity;
     GridViewAllApksAdapter imagesAdapter;
     RelativeLayout rel_notfound;
 
@@ -56,7 +56,7 @@ public class GalleryAllApksActivity extends AppCompatActivity {
         super.onCreate(savedinstanceState);
         setContentView(R.layout.main_custom_galleryactivity);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        gallery_large_files_activity = this;
+        gallery_all_apks_activity = this;
         galleryImageUrls=new ArrayList<>();
         initViews();
         // Must follow initViews, because onPostExecute uses rel_notfound and the grid view.
@@ -241,8 +241,8 @@ public class GalleryAllApksActivity extends AppCompatActivity {
         // The walk's own list. The screen takes it in onPostExecute, on the UI thread, so the list
         // the grid shows is never emptied or appended to behind its back.
         private final ArrayList<String> found = new ArrayList<>();
-        public GetAsynk(Context qrinfofragment) {
-            context = qrinfofragment;
+        public GetAsynk(Context context) {
+            this.context = context;
         }
 
         @Override

@@ -40,7 +40,7 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
     GridViewAllAudioAdapter imagesAdapter;
     private GridView galleryImagesGridView;
     private ArrayList<String> galleryImageUrls;
-    Activity gallery_large_files_activity;
+    Activity gallery_all_audios_activity;
     boolean Selected_Option = true;
     KerningTextView txt_clean_up;
     KerningTextView txt_storage_detail;
@@ -57,7 +57,7 @@ public class GalleryAllAudiosActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        gallery_large_files_activity = GalleryAllAudiosActivity.this;
+        gallery_all_audios_activity = GalleryAllAudiosActivity.this;
 
         initViews();
         // true orders by size, largest first.

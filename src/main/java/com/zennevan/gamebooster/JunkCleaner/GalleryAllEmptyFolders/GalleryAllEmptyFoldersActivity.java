@@ -43,7 +43,7 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
     GridView galleryImagesGridView;
     ArrayList<String> galleryImageUrls;
     GridViewAllEmptyAdapter imagesAdapter;
-    Activity gallery_large_files_activity;
+    Activity gallery_all_empty_folders_activity;
     CardView  card_delete;
     RelativeLayout rel_notfound;
 
@@ -61,7 +61,7 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        gallery_large_files_activity = this;
+        gallery_all_empty_folders_activity = this;
         galleryImageUrls = new ArrayList<String>();
 
         initViews();
@@ -177,18 +177,18 @@ public class GalleryAllEmptyFoldersActivity extends AppCompatActivity {
         eu_consent_Helper.anyfileDelete=true;
         card_delete.setVisibility(View.GONE);
 
-        ArrayList<String> name = imagesAdapter.getCheckedItems();
+        ArrayList<String> selected_list = imagesAdapter.getCheckedItems();
 
-        String[] strginstring = new String[name.size()];
-        strginstring = name.toArray(strginstring);
+        String[] paths = new String[selected_list.size()];
+        paths = selected_list.toArray(paths);
         boolean failed = false;
-        for (int j = 0; j < strginstring.length; j++) {
+        for (int j = 0; j < paths.length; j++) {
 
-            Log.d("string is",strginstring[j]);
+            Log.d("string is",paths[j]);
 
-            failed |= !(new File(strginstring[j])).delete();
+            failed |= !(new File(paths[j])).delete();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(strginstring[j])));
+                    Uri.fromFile(new File(paths[j])));
             sendBroadcast(intent);
 
         }

@@ -52,7 +52,7 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
      * every non-empty scan.
      */
     GridViewAllOthresAdapter imagesAdapter;
-    Activity gallery_large_files_activity;
+    Activity gallery_all_others_activity;
     CardView card_delete;
     KerningTextView txt_clean_up;
     TextView txt_storage_detail;
@@ -65,7 +65,7 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         // Installs an empty VM policy, replacing any VM policy already set, for the whole process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        gallery_large_files_activity = GalleryAllOthersActivity.this;
+        gallery_all_others_activity = GalleryAllOthersActivity.this;
         // Empty until a scan ends, when GetAsynk.onPostExecute replaces it with the files found.
         galleryImageUrls = new ArrayList<String>();
 
@@ -205,18 +205,18 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         ArrayList<String> selectimgs = imagesAdapter.getCheckedItems();
         // Paths are copied out first, because callAsynk below replaces the adapter and with it the
         // selection.
-        String[] str = selectimgs.toArray(new String[selectimgs.size()]);
+        String[] paths = selectimgs.toArray(new String[selectimgs.size()]);
         boolean failed = false;
 
-        for (int i = 0; i < str.length; i++) {
-            Log.d("string is", str[i]);
-            File file = new File(str[i]);
+        for (int i = 0; i < paths.length; i++) {
+            Log.d("string is", paths[i]);
+            File file = new File(paths[i]);
             // A file that could not be deleted is reported below and found again by the rescan.
             failed |= !file.delete();
 
             // Sent for every selected path whether or not the delete succeeded, so the media store
             // rescans that path.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(str[i])));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(paths[i])));
             sendBroadcast(intent);
 
         }
@@ -280,9 +280,9 @@ public class GalleryAllOthersActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<String> abc) {
-            super.onPostExecute(abc);
-            galleryImageUrls = (ArrayList<String>) abc;
+        protected void onPostExecute(List<String> result) {
+            super.onPostExecute(result);
+            galleryImageUrls = (ArrayList<String>) result;
             // On an empty result the old adapter is left attached but the grid is hidden.
             if (galleryImageUrls.size() == 0) {
 

@@ -147,7 +147,7 @@ public class GridViewAllAudioAdapter extends BaseAdapter {
 
         // The box shows this row's recorded state. The tag is set before setChecked so that a
         // listener already attached to a recycled checkbox records it under this row's position.
-        holder.mCheckBox.setTag(Integer.valueOf(position));
+        holder.mCheckBox.setTag(position);
         holder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
         holder.mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 

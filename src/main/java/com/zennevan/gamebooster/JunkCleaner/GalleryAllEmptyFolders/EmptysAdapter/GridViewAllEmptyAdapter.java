@@ -42,9 +42,9 @@ public class GridViewAllEmptyAdapter extends BaseAdapter {
 
     String img_url;
 
-    public GridViewAllEmptyAdapter(Context applicationContext, ArrayList<String> imageUrlArray, boolean isCustomGalleryActivity) {
+    public GridViewAllEmptyAdapter(Context context, ArrayList<String> imageUrlArray, boolean isCustomGalleryActivity) {
         this.imageUrls = imageUrlArray;
-        this.context = applicationContext;
+        this.context = context;
         this.isCustomGalleryActivity = isCustomGalleryActivity;
         mSparseBooleanArray = new SparseBooleanArray();
 

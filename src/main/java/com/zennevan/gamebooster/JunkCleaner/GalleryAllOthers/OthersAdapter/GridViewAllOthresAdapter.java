@@ -41,7 +41,7 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The tag must be an Integer. The cast on the next line requires the adapter's context
             // to be a GalleryAllOthersActivity.
-            GridViewAllOthresAdapter.this.mSparseBooleanArray.put(((Integer) compoundButton.getTag()).intValue(), isChecked);
+            GridViewAllOthresAdapter.this.mSparseBooleanArray.put((Integer) compoundButton.getTag(), isChecked);
             ((GalleryAllOthersActivity) GridViewAllOthresAdapter.this.context).showSelectButton();
         }
     };
@@ -60,9 +60,9 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
      * The caller's list is kept by reference, so later changes to it appear after
      * notifyDataSetChanged.
      */
-    public GridViewAllOthresAdapter(Context context, ArrayList<String> arrayList, boolean isCustomGalleryActivity) {
+    public GridViewAllOthresAdapter(Context context, ArrayList<String> imageUrls, boolean isCustomGalleryActivity) {
         this.context = context;
-        this.imageUrls = arrayList;
+        this.imageUrls = imageUrls;
         this.isCustomGalleryActivity = isCustomGalleryActivity;
         this.mSparseBooleanArray = new SparseBooleanArray();
         this.options = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -94,13 +94,13 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
      * when nothing was recorded.
      */
     public ArrayList<String> getCheckedItems() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> checkedItems = new ArrayList<>();
         for (int i = 0; i < this.imageUrls.size(); i++) {
             if (this.mSparseBooleanArray.get(i)) {
-                arrayList.add(this.imageUrls.get(i));
+                checkedItems.add(this.imageUrls.get(i));
             }
         }
-        return arrayList;
+        return checkedItems;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         // Rows are recycled. The ViewHolder stored in the view tag avoids repeated findViewById
         // calls.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.gridview_audioitem, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.gridview_audioitem, null);
             viewHolder = new ViewHolder();
             viewHolder.mCheckBox = view.findViewById(R.id.selectCheckBox);
             viewHolder.imageView = view.findViewById(R.id.galleryImageView);
@@ -134,16 +134,15 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        String str = this.imageUrls.get(i);
+        String path = this.imageUrls.get(i);
         // The name is the text after the last '/'. A path with no '/' gives lastIndexOf -1, so the
         // whole string is shown.
-        viewHolder.txt_img_name.setText(str.substring(str.lastIndexOf("/") + 1));
-        TextView textView = viewHolder.txt_img_size;
-        textView.setText(getStringSizeLengthFile(new File(this.imageUrls.get(i)).length()));
-        // 8 is View.GONE. Nothing here sets it visible again, which holds because the flag is
+        viewHolder.txt_img_name.setText(path.substring(path.lastIndexOf("/") + 1));
+        viewHolder.txt_img_size.setText(getStringSizeLengthFile(new File(this.imageUrls.get(i)).length()));
+        // Nothing here sets it visible again, which holds because the flag is
         // fixed for the adapter's life.
         if (!this.isCustomGalleryActivity) {
-            viewHolder.mCheckBox.setVisibility(8);
+            viewHolder.mCheckBox.setVisibility(View.GONE);
         }
         // Suffix checks are case-sensitive, so ".PDF" falls through to the default icon.
         if (this.imageUrls.get(i).endsWith(".zip")) {
@@ -175,14 +174,13 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
         }
         // The box shows the row's stored state. The tag is set before setChecked so that any
         // listener already on a recycled checkbox records the right position.
-        viewHolder.mCheckBox.setTag(Integer.valueOf(i));
+        viewHolder.mCheckBox.setTag(i);
         viewHolder.mCheckBox.setChecked(this.mSparseBooleanArray.get(i));
         viewHolder.mCheckBox.setOnCheckedChangeListener(this.mCheckedChangeListener);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                GridViewAllOthresAdapter gridViewAllOthresAdapter = GridViewAllOthresAdapter.this;
-                gridViewAllOthresAdapter.img_url = gridViewAllOthresAdapter.imageUrls.get(i);
+            public void onClick(View v) {
+                img_url = imageUrls.get(i);
             }
         });
         return view;
@@ -193,14 +191,14 @@ public class GridViewAllOthresAdapter extends BaseAdapter {
      * 1536 bytes gives "1.50 Kb", 0 gives "0.00 Kb", and 1 TiB or more gives "".
      */
     public static String getStringSizeLengthFile(long length) {
-        float f = (float) length;
+        float size = (float) length;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        if (f < 1048576.0f) {
-            return decimalFormat.format(f / 1024.0f) + " Kb";
-        } else if (f < 1.0737418E9f) {
-            return decimalFormat.format(f / 1048576.0f) + " Mb";
-        } else if (f < 1.0995116E12f) {
-            return decimalFormat.format(f / 1.0737418E9f) + " Gb";
+        if (size < 1048576.0f) {
+            return decimalFormat.format(size / 1024.0f) + " Kb";
+        } else if (size < 1.0737418E9f) {
+            return decimalFormat.format(size / 1048576.0f) + " Mb";
+        } else if (size < 1.0995116E12f) {
+            return decimalFormat.format(size / 1.0737418E9f) + " Gb";
         } else {
             return "";
         }
