@@ -46,7 +46,7 @@ public class GalleryAllImagesActivity extends AppCompatActivity {
     public GridViewAllResAdapter imagesAdapter;
     private GridView galleryImagesGridView;
 
-    public Activity gallery_large_files_activity;
+    public Activity gallery_all_images_activity;
     boolean Selected_Option = true;
     CardView card_delete;
     ImageView img_back,moreoption_img;
@@ -63,7 +63,7 @@ public class GalleryAllImagesActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        gallery_large_files_activity = this;
+        gallery_all_images_activity = this;
 
         initViews();
         // true queries SIZE DESC, so the largest images come first.

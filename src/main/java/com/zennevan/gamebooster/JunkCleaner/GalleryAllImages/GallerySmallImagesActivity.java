@@ -178,8 +178,8 @@ public class GallerySmallImagesActivity extends AppCompatActivity {
         // Integer division truncates to whole KB. A 1,048,575-byte file gives 1023 and counts as
         // small, while 1,048,576 bytes gives 1024 and is excluded. A missing file reports length
         // 0, so it counts as small.
-        long size_byte = file.length() / 1024; // Get size and convert bytes into KB.
-        if (size_byte < 1024) {
+        long size_kb = file.length() / 1024; // Get size and convert bytes into KB.
+        if (size_kb < 1024) {
             return true;
         } else {
             return false;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class GalleryAllVideosActivity extends AppCompatActivity {
     private ArrayList<String> galleryImageUrls;
     private GridView galleryImagesGridView;
-    Activity gallery_large_files_activity;
+    Activity gallery_all_videos_activity;
     GridViewAllVideoAdapter imagesAdapter;
     CardView card_delete;
     ImageView img_back;
@@ -53,7 +53,7 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.main_custom_galleryactivity);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        gallery_large_files_activity = this;
+        gallery_all_videos_activity = this;
         initViews();
         // Order matters: setUpGridView reads the list that fetchGalleryImages builds.
         fetchGalleryImages(this.Selected_Option);
@@ -65,10 +65,10 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
         this.card_delete = findViewById(R.id.card_delete);
         this.txt_clean_up = findViewById(R.id.txt_clean_up);
         this.rel_notfound = findViewById(R.id.rel_notfound);
-        this.rel_notfound.setVisibility(8);
+        this.rel_notfound.setVisibility(View.GONE);
         this.txt_storage_detail = findViewById(R.id.txt_storage_detail);
         this.txt_storage_detail.setText("ALL VIDEOS");
-        this.card_delete.setVisibility(8);
+        this.card_delete.setVisibility(View.GONE);
         this.card_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
                 // With no videos the menu is never opened, so its handlers can assume
                 // imagesAdapter exists.
                 if (GalleryAllVideosActivity.this.galleryImageUrls.size() == 0) {
-                    Toast.makeText(GalleryAllVideosActivity.this, "No Video Found", 0).show();
+                    Toast.makeText(GalleryAllVideosActivity.this, "No Video Found", Toast.LENGTH_SHORT).show();
                 } else {
                     GalleryAllVideosActivity.this.MoreOption();
                 }
@@ -168,27 +168,26 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
      */
     public void Delete_Images() {
         eu_consent_Helper.anyfileDelete = true;
-        this.card_delete.setVisibility(8);
+        this.card_delete.setVisibility(View.GONE);
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
-        String[] strArr = (String[]) checkedItems.toArray(new String[checkedItems.size()]);
+        String[] checkedPaths = checkedItems.toArray(new String[checkedItems.size()]);
         boolean failed = false;
-        for (int i = 0; i < strArr.length; i++) {
-            Log.d("string is", strArr[i]);
-            failed |= !new File(strArr[i]).delete();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Uri.fromFile(new File(strArr[i])));
+        for (int i = 0; i < checkedPaths.length; i++) {
+            Log.d("string is", checkedPaths[i]);
+            failed |= !new File(checkedPaths[i]).delete();
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.fromFile(new File(checkedPaths[i])));
             sendBroadcast(intent);
         }
         if (failed) {
-            Toast.makeText(this, "Some files could not be deleted", 0).show();
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
         // The re-query runs 500 ms later and keeps the current sort order. The new adapter starts
         // with no selection.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GalleryAllVideosActivity galleryAllVideosActivity = GalleryAllVideosActivity.this;
-                galleryAllVideosActivity.fetchGalleryImages(galleryAllVideosActivity.Selected_Option);
+                GalleryAllVideosActivity.this.fetchGalleryImages(GalleryAllVideosActivity.this.Selected_Option);
                 GalleryAllVideosActivity.this.setUpGridView();
             }
         }, 500L);
@@ -199,51 +198,50 @@ public class GalleryAllVideosActivity extends AppCompatActivity {
      * on disk.
      */
     public void fetchGalleryImages(boolean sortDescending) {
-        Cursor query;
-        String[] strArr = {"_data", "_id"};
+        Cursor cursor;
+        String[] columns = {"_data", "_id"};
         if (sortDescending) {
-            query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "_size DESC");
+            cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, "_size DESC");
         } else {
-            query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "_size ASC");
+            cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, "_size ASC");
         }
         galleryImageUrls = new ArrayList<>();
         galleryImageUrls.clear();
-        for (int i = 0; i < query.getCount(); i++) {
-            query.moveToPosition(i);
-            galleryImageUrls.add(query.getString(query.getColumnIndex("_data")));
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            galleryImageUrls.add(cursor.getString(cursor.getColumnIndex("_data")));
         }
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. When the list is empty, imagesAdapter is left as the
-     * previous adapter.
+     * When the list is empty, imagesAdapter is left as the previous adapter.
      */
     public void setUpGridView() {
         if (galleryImageUrls.size() == 0) {
-            this.rel_notfound.setVisibility(0);
-            galleryImagesGridView.setVisibility(8);
+            this.rel_notfound.setVisibility(View.VISIBLE);
+            galleryImagesGridView.setVisibility(View.GONE);
             return;
         }
-        this.rel_notfound.setVisibility(8);
-        galleryImagesGridView.setVisibility(0);
+        this.rel_notfound.setVisibility(View.GONE);
+        galleryImagesGridView.setVisibility(View.VISIBLE);
         imagesAdapter = new GridViewAllVideoAdapter(this, galleryImageUrls, true);
         galleryImagesGridView.setAdapter(imagesAdapter);
     }
 
     public void showSelectButton() {
         if (imagesAdapter.getCheckedItems().size() > 0) {
-            this.card_delete.setVisibility(0);
+            this.card_delete.setVisibility(View.VISIBLE);
         } else {
-            this.card_delete.setVisibility(8);
+            this.card_delete.setVisibility(View.GONE);
         }
         // The label is set on every call, whether or not the card is shown.
         this.txt_clean_up.setText("DELETE");
     }
 
-    public void VideoPlay(String str) {
+    public void VideoPlay(String videoPath) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(str)), "video/*");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

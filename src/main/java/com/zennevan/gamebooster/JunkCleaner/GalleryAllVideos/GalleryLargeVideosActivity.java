@@ -67,8 +67,8 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
         this.txt_storage_detail = findViewById(R.id.txt_storage_detail);
         this.txt_storage_detail.setText("LARGE VIDEOS");
         this.rel_notfound = findViewById(R.id.rel_notfound);
-        this.rel_notfound.setVisibility(8);
-        this.card_delete.setVisibility(8);
+        this.rel_notfound.setVisibility(View.GONE);
+        this.card_delete.setVisibility(View.GONE);
         this.card_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (GalleryLargeVideosActivity.this.galleryImageUrls.size() == 0) {
-                    Toast.makeText(GalleryLargeVideosActivity.this, "No Video Found", 0).show();
+                    Toast.makeText(GalleryLargeVideosActivity.this, "No Video Found", Toast.LENGTH_SHORT).show();
                 } else {
                     GalleryLargeVideosActivity.this.MoreOption();
                 }
@@ -144,19 +144,19 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
      */
     public void Delete_Images() {
         eu_consent_Helper.anyfileDelete = true;
-        this.card_delete.setVisibility(8);
+        this.card_delete.setVisibility(View.GONE);
         ArrayList<String> checkedItems = imagesAdapter.getCheckedItems();
-        String[] strArr = (String[]) checkedItems.toArray(new String[checkedItems.size()]);
+        String[] checkedPaths = checkedItems.toArray(new String[checkedItems.size()]);
         boolean failed = false;
-        for (int i = 0; i < strArr.length; i++) {
-            Log.d("string is", strArr[i]);
-            failed |= !new File(strArr[i]).delete();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Uri.fromFile(new File(strArr[i])));
+        for (int i = 0; i < checkedPaths.length; i++) {
+            Log.d("string is", checkedPaths[i]);
+            failed |= !new File(checkedPaths[i]).delete();
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.fromFile(new File(checkedPaths[i])));
             sendBroadcast(intent);
         }
         if (failed) {
-            Toast.makeText(this, "Some files could not be deleted", 0).show();
+            Toast.makeText(this, "Some files could not be deleted", Toast.LENGTH_SHORT).show();
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -170,24 +170,24 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
     public void fetchGalleryImages() {
         // Rows come ordered by MediaStore's _size, then each is filtered by its actual length on
         // disk. Every video file is stat'ed on each call.
-        Cursor managedQuery = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id"}, null, null, "_size DESC");
+        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id"}, null, null, "_size DESC");
         galleryImageUrls = new ArrayList<>();
         galleryImageUrls.clear();
-        for (int i = 0; i < managedQuery.getCount(); i++) {
-            managedQuery.moveToPosition(i);
-            int columnIndex = managedQuery.getColumnIndex("_data");
-            if (calculateFileSize_Check_Large(managedQuery.getString(columnIndex)).booleanValue()) {
-                galleryImageUrls.add(managedQuery.getString(columnIndex));
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            int columnIndex = cursor.getColumnIndex("_data");
+            if (calculateFileSize_Check_Large(cursor.getString(columnIndex))) {
+                galleryImageUrls.add(cursor.getString(columnIndex));
             }
         }
     }
 
     // Large means more than 500 MB
-    public Boolean calculateFileSize_Check_Large(String str) {
+    public Boolean calculateFileSize_Check_Large(String filePath) {
         // Integer division truncates to whole MiB: 500.9 MiB becomes 500 and is not counted, so at
         // least 501 MiB (525,336,576 bytes) is needed. A missing file has length 0 and gives
         // false.
-        return Boolean.valueOf(new File(str).length() / 1024 / 1024 > 500.0f);
+        return new File(filePath).length() / 1024 / 1024 > 500.0f;
     }
 
     /**
@@ -196,36 +196,36 @@ public class GalleryLargeVideosActivity extends AppCompatActivity {
      */
     public void setUpGridView() {
         if (galleryImageUrls.size() == 0) {
-            this.rel_notfound.setVisibility(0);
-            galleryImagesGridView.setVisibility(8);
+            this.rel_notfound.setVisibility(View.VISIBLE);
+            galleryImagesGridView.setVisibility(View.GONE);
             return;
         }
-        this.rel_notfound.setVisibility(8);
-        galleryImagesGridView.setVisibility(0);
+        this.rel_notfound.setVisibility(View.GONE);
+        galleryImagesGridView.setVisibility(View.VISIBLE);
         imagesAdapter = new GridViewLargeVideoAdapter(this, galleryImageUrls, true);
         galleryImagesGridView.setAdapter(imagesAdapter);
     }
 
     public void showSelectButton() {
         if (imagesAdapter.getCheckedItems().size() > 0) {
-            this.card_delete.setVisibility(0);
+            this.card_delete.setVisibility(View.VISIBLE);
         } else {
-            this.card_delete.setVisibility(8);
+            this.card_delete.setVisibility(View.GONE);
         }
         this.txt_clean_up.setText("DELETE");
     }
 
-    public void ShowImage(String str) {
+    public void ShowImage(String imagePath) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(str)), "image/*");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
         startActivity(intent);
     }
 
-    public void VideoPlay(String str) {
+    public void VideoPlay(String videoPath) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(str)), "video/*");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

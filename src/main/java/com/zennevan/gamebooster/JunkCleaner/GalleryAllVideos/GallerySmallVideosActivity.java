@@ -42,7 +42,7 @@ public class GallerySmallVideosActivity extends AppCompatActivity {
     private GridView galleryImagesGridView;
     private ArrayList<String> galleryImageUrls;
     GridViewSmallVideoAdapter imagesAdapter;
-    Activity gallery_large_files_activity;
+    Activity gallery_small_videos_activity;
 
     ImageView img_back, moreoption_img;
     KerningTextView txt_clean_up;
@@ -58,7 +58,7 @@ public class GallerySmallVideosActivity extends AppCompatActivity {
         setContentView(R.layout.main_custom_galleryactivity);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        gallery_large_files_activity=GallerySmallVideosActivity.this;
+        gallery_small_videos_activity=GallerySmallVideosActivity.this;
         // Order matters here. setUpGridView needs the views bound by initViews and the list built
         // by fetchGalleryImages.
         initViews();
@@ -264,11 +264,10 @@ public class GallerySmallVideosActivity extends AppCompatActivity {
         txt_clean_up.setText("DELETE");
     }
 
-    public void VideoPlay(String file) {
+    public void VideoPlay(String videoPath) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        File file2 = new File(file);
-        intent.setDataAndType(Uri.fromFile(file2), "video/*");
+        intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

@@ -106,9 +106,9 @@ public class GridViewLargeVideoAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.gridview_mainitem, null);
             viewHolder = new ViewHolder();
-            viewHolder.mCheckBox = (CheckBox) view
+            viewHolder.mCheckBox = view
                     .findViewById(R.id.selectCheckBox);
-            viewHolder.imageView = (ImageView) view
+            viewHolder.imageView = view
                     .findViewById(R.id.galleryImageView);
 
             viewHolder.txt_img_name = view
@@ -125,7 +125,7 @@ public class GridViewLargeVideoAdapter extends BaseAdapter {
         // A path with no '/' gives lastIndexOf -1, so the whole path is shown.
         String img_name = path.substring(path.lastIndexOf("/")+1);
         viewHolder.txt_img_name .setText(img_name);
-        File f = new File(String.valueOf(imageUrls.get(i)));
+        File f = new File(imageUrls.get(i));
         viewHolder.txt_img_size.setText(getStringSizeLengthFile(f.length()));
 
       // The checkbox is only ever set GONE here, never made visible again.
