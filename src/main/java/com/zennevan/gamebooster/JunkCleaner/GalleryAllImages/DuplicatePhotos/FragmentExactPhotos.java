@@ -157,7 +157,7 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
                 individualGroupData.setGroupSetCheckBox(false);
                 ArrayList<ImageItem> items = new ArrayList<>();
                 for (int i = 0; i < individualGroupData.getIndividualGrpOfDupes().size(); i++) {
-                    ImageItem item = (ImageItem) individualGroupData.getIndividualGrpOfDupes().get(i);
+                    ImageItem item = individualGroupData.getIndividualGrpOfDupes().get(i);
                     if (i == 0) {
                         item.setImageCheckBox(false);
                         items.add(item);
@@ -193,12 +193,12 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
         conform_dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
         conform_dialog_txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
         conform_dialog_txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        Typeface satisfactioon_font = Typeface.createFromAsset(exact_frag_context.getAssets(), KingsHelper.roboto_regular_font);
+        Typeface roboto = Typeface.createFromAsset(exact_frag_context.getAssets(), KingsHelper.roboto_regular_font);
 
-        conform_dialog_btn_yes.setTypeface(satisfactioon_font);
-        conform_dialog_btn_no.setTypeface(satisfactioon_font);
-        conform_dialog_txt_header.setTypeface(satisfactioon_font);
-        conform_dialog_txt_message.setTypeface(satisfactioon_font);
+        conform_dialog_btn_yes.setTypeface(roboto);
+        conform_dialog_btn_no.setTypeface(roboto);
+        conform_dialog_txt_header.setTypeface(roboto);
+        conform_dialog_txt_message.setTypeface(roboto);
 
         conform_dialog_header = "Delete";
         conform_dialog_message = "Are you sure you want to delete this images?";
@@ -256,11 +256,11 @@ public class FragmentExactPhotos extends Fragment implements IDeletionPermission
         AppVarAndFunctions.size_Of_File_Exact = 0L;
         if (groupOfDupes_exact != null) {
             for (int m = 0; m < groupOfDupes_exact.size(); m++) {
-                IndividualGroupData individualGroupData = (IndividualGroupData) groupOfDupes_exact.get(m);
+                IndividualGroupData individualGroupData = groupOfDupes_exact.get(m);
                 individualGroupData.setGroupSetCheckBox(flag);
                 ArrayList<ImageItem> items = new ArrayList();
                 for (int i = 0; i < individualGroupData.getIndividualGrpOfDupes().size(); i++) {
-                    ImageItem item = (ImageItem) individualGroupData.getIndividualGrpOfDupes().get(i);
+                    ImageItem item = individualGroupData.getIndividualGrpOfDupes().get(i);
                     if (i == 0) {
                         item.setImageCheckBox(false);
                         items.add(item);

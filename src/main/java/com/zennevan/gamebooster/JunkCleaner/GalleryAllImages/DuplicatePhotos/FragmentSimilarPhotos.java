@@ -296,11 +296,11 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
   }
 
   /**
-   * Rebuilds every group with all non-first images set to b and returns the groups for a new
+   * Rebuilds every group with all non-first images set to flag and returns the groups for a new
    * adapter. The shared list and size are cleared first, so repeated select-all calls never add a
    * file twice.
    */
-  private List<IndividualGroupData> setCheckBox(boolean b) {
+  private List<IndividualGroupData> setCheckBox(boolean flag) {
     List<IndividualGroupData> list = new ArrayList<>();
     AppVarAndFunctions.file_To_Be_Deleted_Similar.clear();
     AppVarAndFunctions.size_Of_File_Similar = 0;
@@ -308,7 +308,7 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
     if (groupOfDupes_similar != null) {
       for (int i = 0; i < groupOfDupes_similar.size(); i++) {
         IndividualGroupData group = groupOfDupes_similar.get(i);
-        group.setGroupSetCheckBox(b);
+        group.setGroupSetCheckBox(flag);
         ArrayList<ImageItem> imagelist = new ArrayList<>();
 
         for (int j = 0; j < group.getIndividualGrpOfDupes().size(); j++) {
@@ -320,7 +320,7 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
             imagelist.add(item);
 
           } else {
-            if (b) {
+            if (flag) {
               AppVarAndFunctions.file_To_Be_Deleted_Similar.add(item);
               AppVarAndFunctions.addSizeSimilar(item.getSizeOfTheFile());
               // The button title is refreshed once per non-first image, so the final title
@@ -330,7 +330,7 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
             } else {
               updateMarkedSimilar();
             }
-            item.setImageCheckBox(b);
+            item.setImageCheckBox(flag);
             imagelist.add(item);
           }
         }
@@ -459,14 +459,14 @@ public class FragmentSimilarPhotos extends Fragment implements MarkedListener, I
   }
 
   @Override
-  public void photosCleanedExact(int i) {
+  public void photosCleanedExact(int size) {
    
 
   }
 
   @Override
-  public void deletionResponseLister(Object response_status, boolean isSuccess, String msg,
-      Object isExact) {
+  public void deletionResponseLister(Object caller, boolean isSuccess, String msg,
+      Object data) {
   }
 
 

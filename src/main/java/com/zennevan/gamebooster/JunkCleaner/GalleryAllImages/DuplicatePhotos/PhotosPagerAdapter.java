@@ -14,14 +14,14 @@ public class PhotosPagerAdapter extends FragmentStatePagerAdapter {
   int NumbOfTabs;
 
   /**
-   * Titles must have at least mNumbOfTabsumb entries, because getPageTitle indexes it directly.
+   * Titles must have at least mNumbOfTabs entries, because getPageTitle indexes it directly.
    */
   public PhotosPagerAdapter(
-      FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+      FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
     super(fm);
 
     this.Titles = mTitles;
-    this.NumbOfTabs = mNumbOfTabsumb;
+    this.NumbOfTabs = mNumbOfTabs;
   }
 
   //This method return the fragment for the every position in the View Pager
@@ -30,11 +30,9 @@ public class PhotosPagerAdapter extends FragmentStatePagerAdapter {
     // Each call creates a new fragment. The state adapter saves and restores fragment state across
     // recreation.
     if (position == 0) {
-      FragmentExactPhotos tab1 = new FragmentExactPhotos();
-      return tab1;
+      return new FragmentExactPhotos();
     } else {
-      FragmentSimilarPhotos tab2 = new FragmentSimilarPhotos();
-      return tab2;
+      return new FragmentSimilarPhotos();
     }
 
   }

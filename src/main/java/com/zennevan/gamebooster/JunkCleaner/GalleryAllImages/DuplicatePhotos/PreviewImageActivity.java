@@ -262,13 +262,13 @@ public class PreviewImageActivity extends AppCompatActivity implements IDeletion
         // The dialog cannot be cancelled, so only the two buttons below can close it.
         builder.setCancelable(false);
 
-        final AlertDialog create = builder.create();
-        create.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
 
         view.findViewById(R.id.btn_permission_grand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
                 // Reopens the picker with the same request code, so the new choice goes through
                 // the same check in onActivityResult.
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppVarAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE);
@@ -278,7 +278,7 @@ public class PreviewImageActivity extends AppCompatActivity implements IDeletion
         view.findViewById(R.id.btn_permission_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -103,19 +103,19 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 				sliding_tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 				{
 						@Override
-						public void onPageScrolled(int i, float v, int i1)
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 						{
 								// The first argument is the leftmost visible page, so the title
 								// and selected tab change while the user drags, before the page
 								// settles.
-								if(i == 0)
+								if(position == 0)
 								{
 									txt_actionTitle.setText("Exact Photos");
 									txt_actionTitle.setTextColor(ContextCompat.getColor(ShowDuplicatesActivity.this, R.color.black));
 									AppVarAndFunctions.setTabSelected(eu_consent_Helper.exact_tab_id);
 								}
 								else
-								if(i == 1)
+								if(position == 1)
 								{
 									txt_actionTitle.setText("Similar Photos");
 									txt_actionTitle.setTextColor(ContextCompat.getColor(ShowDuplicatesActivity.this, R.color.black));
@@ -124,22 +124,22 @@ public class ShowDuplicatesActivity extends AppCompatActivity
 						}
 
 						@Override
-						public void onPageSelected(int i)
+						public void onPageSelected(int position)
 						{
-								tab_pager.setCurrentItem(i);
-								if(i == 0)
+								tab_pager.setCurrentItem(position);
+								if(position == 0)
 								{
 									AppVarAndFunctions.setTabSelected(eu_consent_Helper.exact_tab_id);
 								}
 								else
-								if(i == 1)
+								if(position == 1)
 								{
 									AppVarAndFunctions.setTabSelected(eu_consent_Helper.similar_tab_id);
 								}
 						}
 
 						@Override
-						public void onPageScrollStateChanged(int i)
+						public void onPageScrollStateChanged(int state)
 						{
 						}
 				});

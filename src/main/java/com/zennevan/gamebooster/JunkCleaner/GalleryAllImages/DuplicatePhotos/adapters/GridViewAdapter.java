@@ -166,7 +166,7 @@ public class GridViewAdapter extends ArrayAdapter
 				buttonView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View view)
 					{
 
 						try

@@ -66,7 +66,7 @@ public class CheckConnectivity {
                 }
 
                 @Override
-                protected Boolean doInBackground(String... voids) {
+                protected Boolean doInBackground(String... params) {
                     try {
                         URL url = new URL("https://www.google.com");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
@@ -80,7 +80,7 @@ public class CheckConnectivity {
                         // false. The connection is let go once the code is read.
                         int responseCode = urlc.getResponseCode();
                         urlc.disconnect();
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             return true;
                         } else {
                             return false;
@@ -93,12 +93,12 @@ public class CheckConnectivity {
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
+                protected void onPostExecute(Boolean isConnected) {
                     progressDialog.dismiss();
                     if (connectivityCallBack != null){
                         // Success sends an empty message; a failed probe is always reported as a
                         // slow connection.
-                        connectivityCallBack.connectionCallBack(aBoolean,aBoolean? "":"slow internet connection");
+                        connectivityCallBack.connectionCallBack(isConnected,isConnected? "":"slow internet connection");
                     }
                 }
             }.execute("");

@@ -392,8 +392,8 @@ public class MaterialDialog {
         alertDialogBuilder.setCancelable(false);
         final Button btn_dialog_ok = dialogView.findViewById(R.id.dialog_matching_level_ok);
         Button btn_dialog_cancel = dialogView.findViewById(R.id.dialog_matching_level_cancel);
-        final CheckBox checkBox1= dialogView.findViewById(R.id.default_check_box);
-        final CheckBox checkBox2= dialogView.findViewById(R.id.default_check_box_Notification);
+        final CheckBox defaultLevelCheckBox= dialogView.findViewById(R.id.default_check_box);
+        final CheckBox defaultNotificationCheckBox= dialogView.findViewById(R.id.default_check_box_Notification);
         getSeekBarWithIntervals(dialogView);
         getSeekBarWithIntervalsNotification(dialogView);
         // The stored values are read and applied before any progress listener is attached. Loading
@@ -459,19 +459,19 @@ public class MaterialDialog {
 
             }
         });
-        checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultLevelCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking restores the default of 5, shown as 50%. That fires the progress
                 // listener and so persists it. Unchecking changes nothing.
-                if (b)
+                if (isChecked)
                     SeekbarWithIntervals.setProgress(5);
             }
         });
-        checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultNotificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     SeekbarWithIntervalsNotification.setProgress(3);
             }
         });
@@ -501,8 +501,8 @@ public class MaterialDialog {
         final RelativeLayout sortdate_rel_datedown=dialogView.findViewById(R.id.sortdate_rel_datedown);
         final RelativeLayout sortsize_rel_sizeup=dialogView.findViewById(R.id.sortsize_rel_sizeup);
         final RelativeLayout sortsize_rel_sizedown=dialogView.findViewById(R.id.sortsize_rel_sizedown);
-        // The argument order is date-down, date-up, size-down, size-up, matching the d, d2, s, s2
-        // parameters of setSortOption.
+        // The argument order is date-down, date-up, size-down, size-up, matching the dateDown,
+        // dateUp, sizeDown, sizeUp parameters of setSortOption.
         setSortOption(sortdate_rel_datedown, sortdate_rel_dateup, sortsize_rel_sizedown, sortsize_rel_sizeup);
 
         sortdate_rel_datedown.setOnClickListener(dateDownListener = new View.OnClickListener() {
@@ -562,8 +562,7 @@ public class MaterialDialog {
                 }else if (getSortBy(mContext).equalsIgnoreCase(DATE_DOWN)){
                     GeneralUsed.logmsg("Date down");
                     setLastSortBy(mContext,DATE_DOWN);
-                    IndividualGroupAdapter adapter = new IndividualGroupAdapter(context, activity, sortByDateAscending(mainListNoDuplicates), markedListener, imageLoader, options);
-                    RefreshRecyclerViewAdapter(context, activity, markedListener, imageLoader, options,  DATE_DOWN, adapter);
+                    RefreshRecyclerViewAdapter(context, activity, markedListener, imageLoader, options,  DATE_DOWN, new IndividualGroupAdapter(context, activity, sortByDateAscending(mainListNoDuplicates), markedListener, imageLoader, options));
                 }else if (getSortBy(mContext).equalsIgnoreCase(SIZE_UP)){
                     GeneralUsed.logmsg("Size up");
                     setLastSortBy(mContext,SIZE_UP);
@@ -591,28 +590,28 @@ public class MaterialDialog {
      * Highlights the tile for the stored key and dims the others. An unknown key leaves the
      * backgrounds from the layout.
      */
-    private void setSortOption(RelativeLayout d,RelativeLayout d2,RelativeLayout s,RelativeLayout s2){
+    private void setSortOption(RelativeLayout dateDown,RelativeLayout dateUp,RelativeLayout sizeDown,RelativeLayout sizeUp){
         Log.e("setSortOption","--sort---by option---"+getSortBy(mContext));
         if (getSortBy(mContext).equalsIgnoreCase(AppVarAndFunctions.DATE_UP)){
-            d.setBackgroundResource(R.drawable.dialog_rel_normal);
-            d2.setBackgroundResource(R.drawable.dialog_rel_press);
-            s.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s2.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateUp.setBackgroundResource(R.drawable.dialog_rel_press);
+            sizeDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeUp.setBackgroundResource(R.drawable.dialog_rel_normal);
         }else if (getSortBy(mContext).equalsIgnoreCase(AppVarAndFunctions.DATE_DOWN)){
-            d.setBackgroundResource(R.drawable.dialog_rel_press);
-            d2.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s2.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateDown.setBackgroundResource(R.drawable.dialog_rel_press);
+            dateUp.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeUp.setBackgroundResource(R.drawable.dialog_rel_normal);
         }else if (getSortBy(mContext).equalsIgnoreCase(AppVarAndFunctions.SIZE_UP)){
-            d.setBackgroundResource(R.drawable.dialog_rel_normal);
-            d2.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s2.setBackgroundResource(R.drawable.dialog_rel_press);
+            dateDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateUp.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeUp.setBackgroundResource(R.drawable.dialog_rel_press);
         }else if (getSortBy(mContext).equalsIgnoreCase(AppVarAndFunctions.SIZE_DOWN)){
-            d.setBackgroundResource(R.drawable.dialog_rel_normal);
-            d2.setBackgroundResource(R.drawable.dialog_rel_normal);
-            s.setBackgroundResource(R.drawable.dialog_rel_press);
-            s2.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateDown.setBackgroundResource(R.drawable.dialog_rel_normal);
+            dateUp.setBackgroundResource(R.drawable.dialog_rel_normal);
+            sizeDown.setBackgroundResource(R.drawable.dialog_rel_press);
+            sizeUp.setBackgroundResource(R.drawable.dialog_rel_normal);
         }
     }
     /**
@@ -666,21 +665,21 @@ public class MaterialDialog {
         FragmentExactPhotos.recyler_exact_photos.setAdapter(adapter);
         adapter.notifyDataSetChanged();
             if (getSortBy(mContext).equalsIgnoreCase(DATE_UP)) {
-                IndividualGroupAdapter exactAdapter = new IndividualGroupAdapter(context, activity, sortByDateDescending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
-                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(exactAdapter);
-                exactAdapter.notifyDataSetChanged();
+                IndividualGroupAdapter similarAdapter = new IndividualGroupAdapter(context, activity, sortByDateDescending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
+                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(similarAdapter);
+                similarAdapter.notifyDataSetChanged();
             } else if (getSortBy(mContext).equalsIgnoreCase(DATE_DOWN)) {
-                IndividualGroupAdapter exactAdapter = new IndividualGroupAdapter(context, activity, sortByDateAscending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
-                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(exactAdapter);
-                exactAdapter.notifyDataSetChanged();
+                IndividualGroupAdapter similarAdapter = new IndividualGroupAdapter(context, activity, sortByDateAscending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
+                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(similarAdapter);
+                similarAdapter.notifyDataSetChanged();
             } else if (getSortBy(mContext).equalsIgnoreCase(SIZE_UP)) {
-                IndividualGroupAdapter exactAdapter = new IndividualGroupAdapter(context, activity, sortBySizeDescending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
-                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(exactAdapter);
-                exactAdapter.notifyDataSetChanged();
+                IndividualGroupAdapter similarAdapter = new IndividualGroupAdapter(context, activity, sortBySizeDescending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
+                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(similarAdapter);
+                similarAdapter.notifyDataSetChanged();
             } else if (getSortBy(mContext).equalsIgnoreCase(SIZE_DOWN)) {
-                IndividualGroupAdapter exactAdapter = new IndividualGroupAdapter(context, activity, sortBySizeAscending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
-                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(exactAdapter);
-                exactAdapter.notifyDataSetChanged();
+                IndividualGroupAdapter similarAdapter = new IndividualGroupAdapter(context, activity, sortBySizeAscending(getGroupOfDuplicatesSimilar()), markedListener, imageLoader, options);
+                FragmentSimilarPhotos.recyler_similar_photos.setAdapter(similarAdapter);
+                similarAdapter.notifyDataSetChanged();
             }
         }
     }
