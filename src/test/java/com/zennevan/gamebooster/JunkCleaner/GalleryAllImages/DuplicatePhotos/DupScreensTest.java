@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DupJobsTest extends DupBase {
+public class DupScreensTest extends DupBase {
 
     static List<String> names(IndividualGroupData group, boolean sorted) {
         List<String> names = new ArrayList<>();
