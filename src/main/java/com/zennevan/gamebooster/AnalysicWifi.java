@@ -46,7 +46,7 @@ public class AnalysicWifi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysic_wifi);
         Language_Manager language_manager = new Language_Manager(AnalysicWifi.this);
-        jsonObject= language_manager.jsonobjzz();
+        jsonObject= language_manager.loadLanguageJson();
 
         findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
             @Override

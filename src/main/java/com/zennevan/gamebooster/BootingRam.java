@@ -51,7 +51,7 @@ public class BootingRam extends AppCompatActivity {
         setContentView(R.layout.activity_booting_ram);
 
         Language_Manager language_manager = new Language_Manager(BootingRam.this);
-        jsonObject = language_manager.jsonobjzz();
+        jsonObject = language_manager.loadLanguageJson();
         setTextView(R.id.textView16, lang.STR_Boost_RAM);
         setTextView(R.id.textView23, lang.STR_Booting_finish);
         findViewById(R.id.imageView15).setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         Language_Manager language_manager=new Language_Manager(this);
-        jsonObject=language_manager.jsonobjzz();
+        jsonObject=language_manager.loadLanguageJson();
 
         //-- text view --//
         setTextView(R.id.textView,lang.STR_appname);

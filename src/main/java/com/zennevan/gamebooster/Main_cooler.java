@@ -44,7 +44,7 @@ public class Main_cooler extends AppCompatActivity {
         setContentView(R.layout.activity_main_cooler);
 
         Language_Manager language_manager=new Language_Manager(this);
-        jsonObject=language_manager.jsonobjzz();
+        jsonObject=language_manager.loadLanguageJson();
 
         //-- text view --//
 

@@ -70,7 +70,7 @@ public class SpeedTest extends AppCompatActivity
         bar2 = findViewById(R.id.progressBar6);
         bar3 = findViewById(R.id.progressBar7);
 
-        jsonObject = new Language_Manager(this).jsonobjzz();
+        jsonObject = new Language_Manager(this).loadLanguageJson();
         loadActionButton();
         // Stays disabled until the upload step re-enables it, so a second run cannot start while
         // the chain is still going.

@@ -24,7 +24,7 @@ public class Language_Manager {
     /**
      * Returns null if the resource cannot be read or parsed, so callers must handle null.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
 
         SharedPreferences prefs = context.getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE);
         JSONObject jsonObject;

@@ -106,7 +106,7 @@ public class MuntiLanguage extends AppCompatActivity {
             // A null result throws on the first getString and keeps the English defaults. A
             // missing key stops the reads there, so names read before it are localized and the
             // rest stay English.
-            JSONObject jsonObject = jsonobjzz();
+            JSONObject jsonObject = loadLanguageJson();
 
             m_english = jsonObject.getString(lang.STR_English);
             m_vietnam = jsonObject.getString(lang.STR_VietNamese);
@@ -195,7 +195,7 @@ public class MuntiLanguage extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
-                // Committed before reload_lang so that jsonobjzz reads the newly chosen code.
+                // Committed before reload_lang so that loadLanguageJson reads the newly chosen code.
                 SharedPreferences.Editor editor = getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
                 editor.putString(lang.NameJson, n_lang(position));
                 editor.commit();
@@ -220,9 +220,9 @@ public class MuntiLanguage extends AppCompatActivity {
     }
 
     /**
-     * Same loading logic as Language_Manager.jsonobjzz; the two must be kept in sync.
+     * Same loading logic as Language_Manager.loadLanguageJson; the two must be kept in sync.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
 
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE);
         JSONObject jsonObject;

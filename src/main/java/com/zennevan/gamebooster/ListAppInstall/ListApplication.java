@@ -46,7 +46,7 @@ public class ListApplication extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_list_application);
 
-        jsonObject = new Language_Manager(this).jsonobjzz();
+        jsonObject = new Language_Manager(this).loadLanguageJson();
 
         setTextView(R.id.textView2, lang.STR_My_game);
         setTextView(R.id.textView3, lang.STR_Add);

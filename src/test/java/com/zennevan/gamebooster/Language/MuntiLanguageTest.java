@@ -69,7 +69,7 @@ public class MuntiLanguageTest {
         String[] save = {"Save", "Enregistrer", "Guardar", "保存", "Сохранить", "保存", "Lưu", "Simpan", "सहेजें"};
         for (int i = 0; i < codes.length; i++) {
             ctx.getSharedPreferences("Mycache", Context.MODE_PRIVATE).edit().putString("namejson", codes[i]).commit();
-            JSONObject table = new Language_Manager(ctx).jsonobjzz();
+            JSONObject table = new Language_Manager(ctx).loadLanguageJson();
             for (String key : new String[]{"STR_appname", "STR_Boost_RAM", "STR_Booting_finish", "STR_Total", "STR_Used",
                     "STR_Free", "STR_Cooler", "STR_Temperature", "STR_Cooling", "STR_temp_finish", "STR_No_Temp",
                     "STR_My_game", "STR_Add", "STR_English", "STR_VietNamese", "STR_Japanese", "STR_Russian",
@@ -79,6 +79,6 @@ public class MuntiLanguageTest {
             assertEquals(save[i], table.getString("STR_Save"));
         }
         ctx.getSharedPreferences("Mycache", Context.MODE_PRIVATE).edit().putString("namejson", "xx").commit();
-        assertEquals("Save", new Language_Manager(ctx).jsonobjzz().getString("STR_Save"));
+        assertEquals("Save", new Language_Manager(ctx).loadLanguageJson().getString("STR_Save"));
     }
 }
